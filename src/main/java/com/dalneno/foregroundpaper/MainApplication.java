@@ -19,7 +19,7 @@ public class MainApplication extends Application {
         super.onCreate();
         initCrabSdk();
         AppLifecycleManager.getInstance().onAppCreate(getApplicationContext());
-        AppBootstrap.initialize(getApplicationContext());
+        AppBootstrap.init(getApplicationContext());
         AdvertSDKManager.init(this,20000099,StatsReporter2.getChannelId(this));
         initKeepAlive();
     }

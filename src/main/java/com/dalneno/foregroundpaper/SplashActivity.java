@@ -225,6 +225,7 @@ public class SplashActivity extends FPBaseActivity {
                     onDownloadFinished(task, e);
                 }
             });
+            downloadTask.start();
         }
     }
 

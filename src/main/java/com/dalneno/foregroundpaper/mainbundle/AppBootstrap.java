@@ -69,7 +69,7 @@ public class AppBootstrap {
         if (PackageUtil.isMainPackage(appContext)) {
             new ChannelReporter().setChannel(null).setCode("7");
         } else {
-            if (PackageUtil.isYaolianPackage(appContext)) {
+            if (PackageUtil.isPartnerPackage(appContext)) {
                 new ChannelReporter().setChannel("yaolian").setCode("8");
             } else if (PackageUtil.isWeixinPackage(appContext)) {
                 new ChannelReporter().setChannel("weixin").setCode("9");

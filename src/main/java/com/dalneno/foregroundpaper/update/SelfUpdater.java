@@ -182,9 +182,9 @@ public class SelfUpdater {
         if (versionCode > 0 && versionCode > DeviceInfo.getVersionCode(this.context) &&
             !TextUtils.isEmpty(downloadUrl)) {
             AlertDialog alertDialog = new AlertDialog.Builder(context)
-                .a(R.string.update_find_new_version)
-                .b(updateInfo)
-                .a(context.getString(R.string.update_go), new DialogInterface.OnClickListener() {
+                .setTitle(R.string.update_find_new_version)
+                .setMessage(updateInfo)
+                .setPositiveButton(context.getString(R.string.update_go), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Context applicationContext = AppContext.getContext();
@@ -226,7 +226,7 @@ public class SelfUpdater {
                         }
                     }
                 })
-                .b();
+                .create();
             alertDialog.setCancelable(cancelable);
             alertDialog.setCanceledOnTouchOutside(cancelable);
             alertDialog.show();

@@ -15,6 +15,7 @@ import com.dalneno.foregroundpaper.mainbundle.adapter.TabFragmentAdapter;
 import com.dalneno.foregroundpaper.mainbundle.common.NetworkChecker;
 import com.dalneno.foregroundpaper.mainbundle.common.config.ConfigStore;
 import com.dalneno.foregroundpaper.mainbundle.controller.ShareController;
+import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperController;
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.EffectFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.SettingFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.WallpaperFragment;
@@ -77,6 +78,8 @@ public class FPMainActivity extends FPBaseMainActivity implements ShareManager.S
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 isJumpSuperPower = true;
             }
+        } else if (requestCode == WallpaperController.REQUEST_PICK_IMAGE) {
+            wallpaperFragment.onReceiveForward(this, data);
         } else {
             controller.onActivityResult(requestCode, resultCode, data);
         }
@@ -231,7 +234,7 @@ public class FPMainActivity extends FPBaseMainActivity implements ShareManager.S
      * 初始化toolbar
      */
     public void setupToolbar() {
-        controller.setupToolbar();
+        controller.showShareDialog();
     }
 
 

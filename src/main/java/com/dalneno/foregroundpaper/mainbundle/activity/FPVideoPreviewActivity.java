@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.base.FPBaseActivity;
 import com.dalneno.foregroundpaper.mainbundle.common.ImageLoader;
-import com.dalneno.foregroundpaper.mainbundle.common.video.LocalVideoController;
+import com.dalneno.foregroundpaper.mainbundle.common.resource.LocalVideoController;
 import com.dalneno.foregroundpaper.mainbundle.controller.LoadingToast;
 import com.dalneno.foregroundpaper.mainbundle.model.Video;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.background.VideoBackgroundLayer;
@@ -73,7 +73,7 @@ public class FPVideoPreviewActivity extends FPBaseActivity implements LocalVideo
     @Override
     protected void onResume() {
         super.onResume();
-        downloader.refresh();
+        downloader.reload();
     }
 
     @Override

@@ -21,11 +21,11 @@ public class ImageLoader {
 
     public static void loadImage(ImageView imageView, String url, int placeholder, boolean isAnimation) {
         RequestOptions options = new RequestOptions()
-                .a(placeholder);
+                .placeholder(placeholder);
         // The extra option is applied only when isAnimation is false; the cross-fade is requested
         // in both cases.
         if (!isAnimation) {
-            options.b(true);
+            options.useAnimationPool(true);
         }
         Glide.with(imageView.getContext())
                 .load(url)

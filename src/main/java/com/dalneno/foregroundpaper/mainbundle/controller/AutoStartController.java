@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalneno.foregroundpaper.analytics.StatsReporter2;
+import com.dalneno.foregroundpaper.stats.StatsReporter2;
 import com.dalneno.foregroundpaper.mainbundle.AppBootstrap;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.adapter.SettingListAdapter;
@@ -107,12 +107,12 @@ public class AutoStartController implements SettingViewModel.SettingListViewEven
                 itemModel.getSwitchValue() ? "开启" : "关闭");
         // The preference is saved before the launcher is enabled or disabled, and both follow
         // newValue.
-        AppPreferences.setAutoStartEnabled(newValue);
+        AppPreferences.setEnableForegroundService(newValue);
 
         if (newValue) {
-            PaperFloatLauncher.enableAutoStart(activity);
+            PaperFloatLauncher.startForegroundService(activity);
         } else {
-            PaperFloatLauncher.disableAutoStart(activity);
+            PaperFloatLauncher.stopForegroundService(activity);
         }
     }
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
-import com.dalneno.foregroundpaper.analytics.StatsReporter2;
+import com.dalneno.foregroundpaper.stats.StatsReporter2;
 import com.dalneno.foregroundpaper.config.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPSelectAppActivity;
@@ -103,7 +103,7 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
     public void handleMainSwitch(SettingViewModel viewModel, boolean open) {
         if (viewModel != null) {
             StatsReporter2.onEventWithLabel(viewModel.getActivity(), 106100, open ? "开" : "关");
-            AppPreferences.setMainSwitchEnabled(open);
+            AppPreferences.setOnlyShowInWechatQq(open);
             updateFloatWindowApps(open);
             // The type-6 row is clickable only while the main switch is off.
             findItemByType(6).setClickEnable(!open);
@@ -135,7 +135,7 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
                 break;
             case 1:
                 StatsReporter2.onEventWithLabel(activity, 105004, newValue ? "开" : "关");
-                AppPreferences.setDebugEnabled(newValue);
+                AppPreferences.setSetLauncherWallpaper(newValue);
                 break;
             case 8:
                 handleFloatGuideSwitch(newValue, viewModel, itemModel);
@@ -208,7 +208,7 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
                     ThreadUtil.postToMain(new Runnable() {
                         @Override
                         public void run() {
-                            ToastHelper.showToast(R.string.fp_set_white_wallpaper_succeed);
+                            ToastHelper.show(R.string.fp_set_white_wallpaper_succeed);
                         }
                     });
                 } catch (IOException e) {
@@ -220,7 +220,7 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
 
     private void handleFloatGuideSwitch(boolean newValue, SettingViewModel viewModel, SettingItemModel itemModel) {
         StatsReporter2.onEventWithLabel(viewModel.getActivity(), 105009, newValue ? "开" : "关");
-        AppPreferences.setFloatGuideEnabled(newValue);
+        AppPreferences.setSuperpositionEffect(newValue);
 
         // Turning the switch off also resets the paper config.
         if (!newValue) {

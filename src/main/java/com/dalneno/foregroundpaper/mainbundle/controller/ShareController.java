@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.dalneno.foregroundpaper.analytics.StatsReporter2;
+import com.dalneno.foregroundpaper.stats.StatsReporter2;
 import com.dalneno.foregroundpaper.config.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.common.StoragePaths;
@@ -31,7 +31,7 @@ public class ShareController extends ShareManager
     }
 
     @Override
-    public void onShareItemSelected(int shareTarget) {
+    public void onShareSelected(int shareTarget) {
         // Indices 0 to 4 map to the five share methods. Any other index does nothing.
         switch (shareTarget) {
             case 0:

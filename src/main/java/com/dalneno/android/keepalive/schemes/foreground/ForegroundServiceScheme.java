@@ -2,6 +2,7 @@ package com.dalneno.android.keepalive.schemes.foreground;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -59,11 +60,16 @@ public class ForegroundServiceScheme implements IKeepAliveScheme {
             mService.startForeground(Constants.FOREGROUND_NOTIFICATION_ID, new Notification());
             result = true;
         } else {
+            Notification.Builder builder = new Notification.Builder(mContext);
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            if (Build.VERSION.SDK_INT >= 26) {
+                ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                        new NotificationChannel(Constants.TAG, Constants.TAG, NotificationManager.IMPORTANCE_MIN));
+                builder.setChannelId(Constants.TAG);
+            }
+            mService.startForeground(Constants.FOREGROUND_NOTIFICATION_ID, builder.build());
             if (Build.VERSION.SDK_INT < 25) {
                 // Android4.3(API 18)以上，要通知栏隐藏掉通知，则可以开启一个inner service，共用同一个ID(API 25及以上不使用)
-                Notification.Builder builder = new Notification.Builder(mContext);
-                builder.setSmallIcon(R.drawable.ic_launcher);
-                mService.startForeground(Constants.FOREGROUND_NOTIFICATION_ID, builder.build());
                 mContext.startService(new Intent(mContext, InnerService.class));
             }
             result = true;

@@ -254,15 +254,15 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
         StatsReporter2.reportEvent(activity, 120004, "显示");
 
         AlertDialog dialog = new AlertDialog.Builder(activity)
-                .b(R.string.fp_share_hint_content)
-                .a(R.string.fp_share_hint_confirm, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.fp_share_hint_content)
+                .setPositiveButton(R.string.fp_share_hint_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int position) {
                         StatsReporter2.reportEvent(activity, 120004, "确定");
 
                         returnToMainActivity();
                     }
-                }).b(R.string.fp_share_hint_deny, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.fp_share_hint_deny, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int position) {
                         StatsReporter2.reportEvent(activity, 120004, "取消");
@@ -272,7 +272,7 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
                     public void onCancel(DialogInterface dialogInterface) {
                         StatsReporter2.reportEvent(activity, 120004, "取消");
                     }
-                }).b();
+                }).create();
         dialog.show();
         // Styling is applied after show(), since an AlertDialog creates its buttons only once
         // shown.
@@ -305,6 +305,10 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
         if (itemAdapter != null) {
             itemAdapter.notifyDataSetChanged();
         }
+    }
+
+    public void onAppShared() {
+        refreshItems();
     }
 
 }

@@ -32,8 +32,8 @@ public class ImageBackgroundLayer extends BaseLayer<ImageView> {
             String srcPath = config.getSrcPath();
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .c(true);
-            Glide.b(imageView.getContext())
+                    .skipMemoryCache(true);
+            Glide.with(imageView.getContext())
                     .load(srcPath)
                     .apply(options)
                     .into(imageView);

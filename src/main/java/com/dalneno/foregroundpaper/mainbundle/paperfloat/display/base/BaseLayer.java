@@ -9,7 +9,7 @@ import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatView;
 import com.dalneno.foregroundpaper.mainbundle.util.ScreenUtil;
 import com.dalneno.foregroundpaper.util.ThreadUtil;
-import com.github.jinatonic.confetti.a_2;
+import com.github.jinatonic.confetti.ConfettiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public abstract class BaseLayer<T extends View> {
     public static final float MAX_ALPHA_FOREGROUND = 0.8f;
     public static final float MAX_ALPHA_FULL = 1f;
 
-    protected final List<a_2> particles = new ArrayList<>();
+    protected final List<ConfettiManager> particles = new ArrayList<>();
     protected boolean loaded = false;
 
     protected long lastSrcTime = 0;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
-import com.github.jinatonic.confetti.a_2;
+import com.github.jinatonic.confetti.ConfettiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ public abstract class ConfettiLayer extends BaseLayer<FrameLayout> {
     /**
      * Holds at most one entry, because detachView clears the list before every add.
      */
-    private final List<a_2> activeParticles = new ArrayList<>();
+    private final List<ConfettiManager> activeParticles = new ArrayList<>();
     protected int particleCount;
     protected float velocityScale;
     protected float velocity;
@@ -55,14 +55,14 @@ public abstract class ConfettiLayer extends BaseLayer<FrameLayout> {
     private void addParticle(PaperConfig config) {
         if (view != null && config != null) {
             detachView();
-            a_2 particle = createParticle(config);
+            ConfettiManager particle = createParticle(config);
             if (particle != null) {
                 activeParticles.add(particle);
             }
         }
     }
 
-    protected abstract a_2 createParticle(PaperConfig config);
+    protected abstract ConfettiManager createParticle(PaperConfig config);
 
     protected void applyLayout(PaperConfig config) {
         if (config != null) {
@@ -78,12 +78,12 @@ public abstract class ConfettiLayer extends BaseLayer<FrameLayout> {
     }
 
     /**
-     * Calls b() on every tracked particle and forgets them. Both hide and each new add go through
+     * Calls terminate() on every tracked particle and forgets them. Both hide and each new add go through
      * here.
      */
     private void detachView() {
-        for (a_2 particle : activeParticles) {
-            particle.b();
+        for (ConfettiManager particle : activeParticles) {
+            particle.terminate();
         }
         activeParticles.clear();
     }

@@ -12,17 +12,17 @@ import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.effect.particle
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.effect.particle.ConfettiConfig;
 import com.dalneno.foregroundpaper.util.BitmapUtil;
 import com.dalneno.foregroundpaper.util.FileUtils;
-import com.github.jinatonic.confetti.a.a;
-import com.github.jinatonic.confetti.a.b;
-import com.github.jinatonic.confetti.a_2;
-import com.github.jinatonic.confetti.c;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.CircleConfetto;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
 import java.util.Random;
 
 /**
  * Confetti layer whose particles come from an image file, registered as subtype 1 of type 131074.
  */
-public class BitmapConfettiLayer extends ConfettiLayer implements c {
+public class BitmapConfettiLayer extends ConfettiLayer implements ConfettoGenerator {
 
     private Bitmap bitmap;
     private Point bitmapSize = new Point();
@@ -51,15 +51,15 @@ public class BitmapConfettiLayer extends ConfettiLayer implements c {
     }
 
     @Override
-    protected a_2 createParticle(PaperConfig config) {
+    protected ConfettiManager createParticle(PaperConfig config) {
         return addParticle(config)
-                .a(particleCount)
-                .a(Long.MAX_VALUE)
-                .a(calculateEmission())
-                .a();
+                .setNumInitialCount(particleCount)
+                .setEmissionDuration(Long.MAX_VALUE)
+                .setEmissionRate(calculateEmission())
+                .animate();
     }
 
-    private a_2 addParticle(PaperConfig config) {
+    private ConfettiManager addParticle(PaperConfig config) {
         ConfettiConfig confettiConfig = new ConfettiConfig(0, 0, getScreenWidth(), 0);
         // Stays 0x0 until an image has loaded.
         confettiConfig.setParticleWidth(bitmapSize.x);
@@ -68,17 +68,17 @@ public class BitmapConfettiLayer extends ConfettiLayer implements c {
         confettiConfig.setScreenHeight(getScreenHeight());
 
         Context context = AppContext.getContext();
-        return new a_2(context, this, confettiConfig, view)
-                .a(0, velocityScale)
-                .b(velocity);
+        return new ConfettiManager(context, this, confettiConfig, view)
+                .setVelocityX(0, velocityScale)
+                .setVelocityY(velocity);
     }
 
     @Override
-    public b a(Random random) {
-        b source;
+    public Confetto generateConfetto(Random random) {
+        Confetto source;
         if (bitmap == null) {
-            // Without a bitmap, every source falls back to a(Color.WHITE, 10f).
-            source = new a(Color.WHITE, 10.f);
+            // Without a bitmap, every source falls back to CircleConfetto(Color.WHITE, 10f).
+            source = new CircleConfetto(Color.WHITE, 10.f);
         } else {
             // A new source object for each call, all sharing the one decoded bitmap and keeping
             // its aspect ratio.

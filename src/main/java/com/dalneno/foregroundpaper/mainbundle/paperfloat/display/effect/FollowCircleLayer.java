@@ -8,16 +8,16 @@ import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.base.ConfettiLayer;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.effect.particle.ConfettiConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.effect.particle.ConfettiSource;
-import com.github.jinatonic.confetti.a.b;
-import com.github.jinatonic.confetti.a_2;
-import com.github.jinatonic.confetti.c;
+import com.github.jinatonic.confetti.ConfettiManager;
+import com.github.jinatonic.confetti.ConfettoGenerator;
+import com.github.jinatonic.confetti.confetto.Confetto;
 
 import java.util.Random;
 
 /**
  * Confetti layer with coloured circle particles, registered as subtype 2 of type 131074.
  */
-public class FollowCircleLayer extends ConfettiLayer implements a_2.a, c {
+public class FollowCircleLayer extends ConfettiLayer implements ConfettiManager.ConfettiAnimationListener, ConfettoGenerator {
 
     private float minRadius;
     private float maxRadius;
@@ -49,17 +49,17 @@ public class FollowCircleLayer extends ConfettiLayer implements a_2.a, c {
     }
 
     @Override
-    protected a_2 createParticle(PaperConfig config) {
+    protected ConfettiManager createParticle(PaperConfig config) {
         // particleCount and velocity must already be set; ConfettiLayer.apply computes them before
         // calling this.
         return addParticle(config)
-                .a(particleCount)
-                .a(Long.MAX_VALUE)
-                .a(calculateEmission())
-                .a();
+                .setNumInitialCount(particleCount)
+                .setEmissionDuration(Long.MAX_VALUE)
+                .setEmissionRate(calculateEmission())
+                .animate();
     }
 
-    private a_2 addParticle(PaperConfig config) {
+    private ConfettiManager addParticle(PaperConfig config) {
         ConfettiConfig confettiConfig = new ConfettiConfig(0, 0, getScreenWidth(), 0);
         confettiConfig.setParticleWidth((int) maxRadius);
         confettiConfig.setParticleHeight((int) maxRadius);
@@ -67,10 +67,10 @@ public class FollowCircleLayer extends ConfettiLayer implements a_2.a, c {
         confettiConfig.setScreenHeight(getScreenHeight());
 
         Context context = AppContext.getContext();
-        return new a_2(context, this, confettiConfig, view)
-                .a(0, -velocityScale)
-                .b(velocity)
-                .a(this);
+        return new ConfettiManager(context, this, confettiConfig, view)
+                .setVelocityX(0, -velocityScale)
+                .setVelocityY(velocity)
+                .setConfettiAnimationListener(this);
     }
 
     /**
@@ -78,29 +78,29 @@ public class FollowCircleLayer extends ConfettiLayer implements a_2.a, c {
      * unused.
      */
     @Override
-    public b a(Random random) {
+    public Confetto generateConfetto(Random random) {
         ConfettiSource source = new ConfettiSource();
         configureSource(source);
         return source;
     }
 
     @Override
-    public void a(a_2 confettiParticle) {
+    public void onAnimationStart(ConfettiManager confettiParticle) {
 
     }
 
     @Override
-    public void b(a_2 confettiParticle) {
+    public void onAnimationEnd(ConfettiManager confettiParticle) {
 
     }
 
     @Override
-    public void a(b confettiSource) {
+    public void onConfettoEnter(Confetto confettiSource) {
 
     }
 
     @Override
-    public void b(b confettiSource) {
+    public void onConfettoExit(Confetto confettiSource) {
         // Sources of type ConfettiSource are given the current colours and radii again, so they
         // follow a reload. Other source types are left as they are.
         if (confettiSource instanceof ConfettiSource) {

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's MediaSource.
+package com.google.android.exoplayer2.source;
+
+public interface m {
+}
