@@ -59,9 +59,8 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
 
     @Override
     protected PagingLoader<Wallpaper> createPagingLoader() {
-        // Reloaded here, before the first page is read, so the list holds the current downloads;
-        // the source shares the downloader that deleteItem changes.
-        downloader.reload();
+        // The source shares the downloader that deleteItem changes, so loaded pages and deletions
+        // work on the same list.
         return new PagingLoader<>(PagingDataFactory.localWallpapers(getActivity(), downloader));
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.dalneno.foregroundpaper.config.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.common.config.ConfigStore;
 import com.dalneno.foregroundpaper.mainbundle.controller.PaperApplier;
@@ -68,12 +69,26 @@ public class ConfigHolder {
                         if (which == 0) {
                             apply(config);
                         } else {
-                            getItems().remove(config);
-                            save();
+                            remove(config);
                         }
                     }
                 })
                 .show();
+    }
+
+    /**
+     * The list may hold an equal copy rather than the shown object (a reload parses new objects).
+     */
+    private void remove(PaperConfig config) {
+        List<PaperConfig> list = getItems();
+        String json = JSON.toJSONString(config);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == config || JSON.toJSONString(list.get(i)).equals(json)) {
+                list.remove(i);
+                break;
+            }
+        }
+        save();
     }
 
     private void save() {
