@@ -3,7 +3,9 @@ package com.dalneno.foregroundpaper;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -252,6 +254,11 @@ public class SplashActivity extends FPBaseActivity {
                 Uri data = Uri.fromFile(new File(path));
                 intent.setDataAndType(data, "application/vnd.android.package-archive");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                            new File(path)), "application/vnd.android.package-archive");
+                }
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.dalneno.foregroundpaper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,12 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() throws Exception {
         Harness.server();
+    }
+
+    /** The keep-alive library's start-up screen, which every app start opens, is not the test's. */
+    @Before
+    public void dropStartUpScreens() {
+        org.robolectric.Shadows.shadowOf(Harness.app()).clearNextStartedActivities();
     }
 
     @After

@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Harness {
 
     private static ReplacementServer server;
+    private static final java.util.Map<Class<?>, ServiceController<?>> services = new java.util.HashMap<>();
 
     private Harness() {
     }
@@ -52,6 +53,17 @@ public final class Harness {
      * the singletons that hold its context or data are dropped, so the next test starts clean.
      */
     public static void reset() throws Exception {
+        // Work still queued on the app's worker thread (an advert request, say) finishes inside this test.
+        Field work = com.dalneno.foregroundpaper.util.ThreadUtil.class.getDeclaredField("workHandler");
+        work.setAccessible(true);
+        final java.util.concurrent.CountDownLatch drained = new java.util.concurrent.CountDownLatch(1);
+        ((android.os.Handler) work.get(null)).post(new Runnable() {
+            @Override
+            public void run() {
+                drained.countDown();
+            }
+        });
+        drained.await(10, TimeUnit.SECONDS);
         String[] singletons = {
                 "com.dalneno.foregroundpaper.mainbundle.common.config.ConfigStore",
                 "com.dalneno.foregroundpaper.mainbundle.paperfloat.FloatWindowManager",
@@ -73,6 +85,15 @@ public final class Harness {
         ((android.content.SharedPreferences) prefs.get(com.dalneno.foregroundpaper.settings.SettingsStore.getInstance()))
                 .edit().clear().commit();
         com.dian91.ad.AdvertSDKManager.EVENTS.clear();
+        services.clear();
+        // FileProvider caches the roots of the first app's directories; each test's app has its own.
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        // KeepAlive initialises once per process: each test's MainApplication starts it afresh.
+        setStatic(com.dalneno.android.keepalive.KeepAlive.class, "isInit", false);
+        com.dalneno.android.keepalive.KeepAlive.getTypeList().clear();
+        server();
     }
 
     private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
@@ -170,9 +191,10 @@ public final class Harness {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Delivers every service start the app asked for to one instance of its class. */
+    /** Delivers every service start the app asked for to the running instance of its class, as the system does. */
+    @SuppressWarnings("unchecked")
     public static <T extends Service> T deliverServiceStarts(Class<T> cls) {
-        ServiceController<T> controller = null;
+        ServiceController<T> controller = (ServiceController<T>) services.get(cls);
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             if (!cls.getName().equals(intent.getComponent().getClassName())) {
@@ -180,6 +202,7 @@ public final class Harness {
             }
             if (controller == null) {
                 controller = Robolectric.buildService(cls, intent).create();
+                services.put(cls, controller);
             }
             controller.withIntent(intent).startCommand(0, 0);
         }

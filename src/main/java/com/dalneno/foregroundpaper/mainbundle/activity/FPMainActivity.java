@@ -64,6 +64,7 @@ public class FPMainActivity extends FPBaseMainActivity implements ShareManager.S
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // The new intent goes to the controller before handleIntentAction runs.
         controller.onNewIntent(intent);
         handleIntentAction();

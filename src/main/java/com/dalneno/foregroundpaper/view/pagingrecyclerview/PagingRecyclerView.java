@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * RecyclerView fed page by page by a PagingLoader: the start page replaces the data, later pages
- * are appended when the list is scrolled to its end. The empty view shows while the start page is empty.
+ * are appended when the list is scrolled to its end. The empty view shows whenever new data leaves the list empty.
  */
 public class PagingRecyclerView<T> extends FrameLayout implements PagingLoader.PageCallback<T> {
 
@@ -46,9 +46,15 @@ public class PagingRecyclerView<T> extends FrameLayout implements PagingLoader.P
         return recyclerView;
     }
 
-    public void setAdapter(BaseQuickAdapter<T, BaseViewHolder> adapter) {
+    public void setAdapter(final BaseQuickAdapter<T, BaseViewHolder> adapter) {
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showEmptyView(adapter.getItemCount() == 0);
+            }
+        });
     }
 
     public void setPagingLoader(PagingLoader<T> loader) {
@@ -73,7 +79,6 @@ public class PagingRecyclerView<T> extends FrameLayout implements PagingLoader.P
         }
         if (firstPage) {
             adapter.setNewData(items);
-            showEmptyView(items == null || items.isEmpty());
         } else if (items != null && !items.isEmpty()) {
             adapter.addData(items);
         }

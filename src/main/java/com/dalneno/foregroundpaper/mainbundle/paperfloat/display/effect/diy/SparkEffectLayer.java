@@ -40,6 +40,8 @@ public class SparkEffectLayer extends BaseLayer<TextView> implements EffectDispl
 
     protected SparkEffectLayer(Context context, int subType) {
         super(context, 1048577, subType, MAX_ALPHA_FULL);
+        // The floating clock is shown as its own window, which the user can drag.
+        loaded = true;
         view = new TextView(context);
         view.setGravity(Gravity.CENTER_HORIZONTAL);
         view.setPadding(0, getScreenHeight() / 20, 0, 0);
