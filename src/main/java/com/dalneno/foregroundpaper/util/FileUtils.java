@@ -1,10 +1,15 @@
 package com.dalneno.foregroundpaper.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.dalneno.foregroundpaper.config.AppContext;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /** 文件操作工具类 */
 public class FileUtils {
@@ -52,5 +57,21 @@ public class FileUtils {
 
     public static void prepareDirectories(Context context) {
         ensureDir(AppContext.getRootDir());
+    }
+
+    /** Copies a content Uri (an album or file pick) to a file; false when it cannot be read. */
+    public static boolean copyContent(Context context, Uri uri, String path) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while (in != null && (n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return in != null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }

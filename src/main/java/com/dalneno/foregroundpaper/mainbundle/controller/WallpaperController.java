@@ -13,12 +13,9 @@ import com.dalneno.foregroundpaper.mainbundle.common.StoragePaths;
 import com.dalneno.foregroundpaper.mainbundle.controller.apply.ConfigApplyController;
 import com.dalneno.foregroundpaper.mainbundle.model.DefaultImage;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
+import com.dalneno.foregroundpaper.util.FileUtils;
 import com.dalneno.foregroundpaper.util.ThreadUtil;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 
 /**
@@ -120,7 +117,7 @@ public class WallpaperController {
             @Override
             public void run() {
                 String path = StoragePaths.getBackupPath() + "album_" + System.currentTimeMillis();
-                final String copied = copy(context, uri, path) ? path : null;
+                final String copied = FileUtils.copyContent(context, uri, path) ? path : null;
                 ThreadUtil.postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -132,21 +129,6 @@ public class WallpaperController {
                 });
             }
         });
-    }
-
-    private static boolean copy(Context context, Uri uri, String path) {
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(path)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while (in != null && (n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return in != null;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
     }
 
     /**

@@ -13,10 +13,8 @@ import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.ImageTextViewModel;
 import com.dalneno.foregroundpaper.mainbundle.views.adjustpannel.PropertyAdjustPannel;
 import com.dalneno.foregroundpaper.stats.StatsReporter2;
+import com.dalneno.foregroundpaper.util.FileUtils;
 
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -98,28 +96,7 @@ public class FPGifConfigActivity extends FPBaseConfigActivity implements ItemCal
      */
     private String copyToImageDir(Uri uri) {
         String path = StoragePaths.getImageDownloadPath() + "gif_" + System.currentTimeMillis() + ".gif";
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            out = new FileOutputStream(path);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) > 0) {
-                out.write(buffer, 0, len);
-            }
-            return path;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        return FileUtils.copyContent(this, uri, path) ? path : null;
     }
 
     /**
