@@ -66,18 +66,18 @@ public class EffectScreensTest extends AppTestCase {
                 {4, FPColorGlassesConfigActivity.class, 262145},
                 {5, FPRoundCornerConfigActivity.class, 524289},
                 {6, FPTextConfigActivity.class, 131080},
-                {-1, FPClockConfigActivity.class, 1048577}};
+                {7, FPClockConfigActivity.class, 1048577}};
         for (Object[] row : screens) {
             int cell = (Integer) row[0];
             int type = (Integer) row[2];
-            shadowOf(Harness.app()).clearNextStartedActivities();
-            Activity screen;
-            if (cell >= 0) {
-                grid.findViewHolderForAdapterPosition(cell).itemView.performClick();
-                screen = Harness.startNextActivity();
-            } else {
-                screen = Robolectric.buildActivity(FPClockConfigActivity.class).setup().get();
+            if (cell == 7) {
+                // the locked clock cell opens once the app is shared
+                ShareTest.install("com.tencent.mm");
+                ShareTest.share(main, R.id.iv_wx_friend);
             }
+            shadowOf(Harness.app()).clearNextStartedActivities();
+            grid.findViewHolderForAdapterPosition(cell).itemView.performClick();
+            Activity screen = Harness.startNextActivity();
             assertEquals(row[1], screen.getClass());
             String name = screen.getClass().getSimpleName();
             GridView entries = (GridView) screen.findViewById(R.id.fp_fast_entry_grid_content);
@@ -133,6 +133,9 @@ public class EffectScreensTest extends AppTestCase {
             if (entries != null) {
                 entries.performItemClick(entries, count - 2, 0);
             } else if (type == 131080) {
+                // saved straight after typing: the screen saves the text it shows
+                ((EditText) screen.findViewById(R.id.fp_et_text)).setText("晚安");
+                applied.setText("晚安");
                 screen.findViewById(R.id.fp_btn_save).performClick();
             }
             if (entries != null || type == 131080) {

@@ -16,7 +16,10 @@ import com.dalneno.foregroundpaper.mainbundle.model.Wallpaper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.dalneno.foregroundpaper.WallpaperTabTest.list;
@@ -42,6 +45,35 @@ public class LocalListTest extends AppTestCase {
             downloader.download(Harness.app(), item(new Video(), id, "video_" + id + ".mp4"), 0);
         }
         check(FPLocalVideoActivity.class, new LocalVideoController(), 1004);
+    }
+
+    @Test
+    public void videoRemovedOutsideLeavesTheRowsAndRecordsAgreeing() throws Exception {
+        LocalVideoController downloader = new LocalVideoController();
+        for (int id = 1; id <= 3; id++) {
+            downloader.download(Harness.app(), item(new Video(), id, "video_" + id + ".mp4"), 0);
+        }
+        final LocalVideoController records = new LocalVideoController();
+        assertTrue(Harness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                records.reload();
+                return records.getItems().size() == 3;
+            }
+        }));
+        List<Video> videos = records.getItems();
+        ActivityController<FPLocalVideoActivity> screen = Robolectric.buildActivity(FPLocalVideoActivity.class).setup();
+        list(screen.get(), 3);
+        // the middle video's file is removed by a file manager while the list is behind it
+        assertTrue(new File(videos.get(1).getLocalPath()).delete());
+        screen.pause().resume();
+        RecyclerView list = list(screen.get(), 2);
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Harness.latestDialog().findViewById(android.R.id.button1).performClick();
+        list(screen.get(), 1);
+        assertFalse(new File(videos.get(2).getLocalPath()).exists());
+        assertTrue(new File(videos.get(0).getLocalPath()).exists());
+        records.reload();
+        assertEquals(videos.get(0).getResId(), records.getItems().get(0).getResId());
     }
 
     static <T extends OnlineResource> T item(T item, int id, String file) throws Exception {

@@ -37,8 +37,10 @@ public class LocalVideoFragment extends FPBasePagingFragment<Video> {
     public void onResume() {
         super.onResume();
         // Runs on every resume, not only the first, so the controller that the paging source reads
-        // is refreshed whenever this screen comes back.
+        // is refreshed whenever this screen comes back. The rows are refilled from it, so a delete
+        // by position removes the row shown.
         localVideoController.reload();
+        getAdapter().setNewData(localVideoController.getItems());
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity {
             setupToolbar().applyEffect(this, bindToolbar());
         } else if (id == R.id.fp_btn_save) {
             StatsReporter2.report(FPTextConfigActivity.this, 116000, "保存配置");
-            setupToolbar().showSaveDialog(this);
+            setupToolbar().showSaveDialog(this, bindToolbar());
         } else if (id == R.id.btn_close_paper) {
             StatsReporter2.report(FPTextConfigActivity.this, 116000, "关闭效果");
             setupToolbar().disableEffect(this);

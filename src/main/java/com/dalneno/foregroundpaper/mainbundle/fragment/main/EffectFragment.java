@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Grid of effect entries. Ids 0 to 6 are listed, and entry 7 is registered as locked with the
+ * Grid of effect entries. Ids 0 to 7 are listed, and entry 7 is registered as locked with the
  * unlock controller, which reports back through onEntryUnlockChanged.
  */
 public class EffectFragment extends Fragment implements UnlockController.UnlockListener {
@@ -59,7 +59,7 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
      * each position equals its id.
      */
     private List<Integer> buildItemIds() {
-        return Arrays.asList(0, 1, 2, 3, 4, 5, 6);
+        return Arrays.asList(0, 1, 2, 3, 4, 5, 6, 7);
     }
 
     @Override
