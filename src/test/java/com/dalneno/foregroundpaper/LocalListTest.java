@@ -15,7 +15,6 @@ import com.dalneno.foregroundpaper.mainbundle.model.Wallpaper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -40,26 +39,15 @@ public class LocalListTest extends AppTestCase {
 
     @Test
     public void downloadedVideosOpenAndDelete() throws Exception {
-        LocalVideoController downloader = new LocalVideoController();
-        for (int id = 1; id <= 2; id++) {
-            downloader.download(Harness.app(), item(new Video(), id, "video_" + id + ".mp4"), 0);
-        }
+        downloadVideos(2);
         check(FPLocalVideoActivity.class, new LocalVideoController(), 1004);
     }
 
     @Test
     public void videoRemovedOutsideLeavesTheRowsAndRecordsAgreeing() throws Exception {
-        LocalVideoController downloader = new LocalVideoController();
-        for (int id = 1; id <= 3; id++) {
-            downloader.download(Harness.app(), item(new Video(), id, "video_" + id + ".mp4"), 0);
-        }
-        final LocalVideoController records = new LocalVideoController();
-        assertTrue(Harness.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                records.reload();
-                return records.getItems().size() == 3;
-            }
-        }));
+        downloadVideos(3);
+        LocalVideoController records = new LocalVideoController();
+        awaitRecords(records, 3);
         List<Video> videos = records.getItems();
         ActivityController<FPLocalVideoActivity> screen = Robolectric.buildActivity(FPLocalVideoActivity.class).setup();
         list(screen.get(), 3);
@@ -76,6 +64,23 @@ public class LocalListTest extends AppTestCase {
         assertEquals(videos.get(0).getResId(), records.getItems().get(0).getResId());
     }
 
+    private static void downloadVideos(int count) throws Exception {
+        LocalVideoController downloader = new LocalVideoController();
+        for (int id = 1; id <= count; id++) {
+            downloader.download(Harness.app(), item(new Video(), id, "video_" + id + ".mp4"), 0);
+        }
+    }
+
+    /** Waits until the records list this many downloads. */
+    private static void awaitRecords(final DownloadRecords<?> records, final int count) throws Exception {
+        assertTrue(Harness.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                records.reload();
+                return records.getItems().size() == count;
+            }
+        }));
+    }
+
     static <T extends OnlineResource> T item(T item, int id, String file) throws Exception {
         item.setResId(id);
         item.setName("Item " + id);
@@ -83,14 +88,9 @@ public class LocalListTest extends AppTestCase {
         return item;
     }
 
-    private void check(Class<? extends Activity> screen, final DownloadRecords<?> records, int action)
+    private void check(Class<? extends Activity> screen, DownloadRecords<?> records, int action)
             throws Exception {
-        assertTrue(Harness.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                records.reload();
-                return records.getItems().size() == 2;
-            }
-        }));
+        awaitRecords(records, 2);
         OnlineResource newest = records.getItems().get(0);
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         RecyclerView list = list(activity, 2);

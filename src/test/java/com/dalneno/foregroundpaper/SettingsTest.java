@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -190,9 +189,7 @@ public class SettingsTest extends AppTestCase {
         // QQ missing: a toast, nothing fetched
         row(rows, QQ).performClick();
         assertEquals("请先安装手机QQ", ShadowToast.getTextOfLatestToast());
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(Harness.app().getPackageManager()).installPackage(qq);
+        ShareTest.install("com.tencent.mobileqq");
         row(rows, QQ).performClick();
         assertTrue(Harness.waitFor(new Callable<Boolean>() {
             @Override
