@@ -79,8 +79,9 @@ public class FastEntryTest extends AppTestCase {
         FPOnlineVideoActivity online = Robolectric.buildActivity(FPOnlineVideoActivity.class, nextActivity())
                 .setup().get();
         list(online, 3).findViewHolderForAdapterPosition(2).itemView.performClick();
-        FPVideoPreviewActivity preview = Robolectric.buildActivity(FPVideoPreviewActivity.class, nextActivity())
-                .setup().get();
+        ActivityController<FPVideoPreviewActivity> previewScreen =
+                Robolectric.buildActivity(FPVideoPreviewActivity.class, nextActivity()).setup();
+        FPVideoPreviewActivity preview = previewScreen.get();
         preview.findViewById(R.id.fp_iv_download_video).performClick();
         Intent open = nextActivity();
         assertEquals(1003, open.getIntExtra("action", 0));
@@ -92,6 +93,10 @@ public class FastEntryTest extends AppTestCase {
         assertEquals(open.getStringExtra("WallpaperPath"), applied.getSrcPath());
         serve();
         assertTrue(Harness.layers().get(65540) instanceof VideoBackgroundLayer);
+
+        // A new intent without a video only finishes the open preview.
+        previewScreen.newIntent(new Intent());
+        assertTrue(preview.isFinishing());
     }
 
     @Test

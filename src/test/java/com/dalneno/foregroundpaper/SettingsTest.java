@@ -21,8 +21,11 @@ import com.dalneno.foregroundpaper.mainbundle.activity.setting.FPStableActivity;
 import com.dalneno.foregroundpaper.mainbundle.common.PaperConfigManager;
 import com.dalneno.foregroundpaper.mainbundle.common.config.ConfigStore;
 import com.dalneno.foregroundpaper.mainbundle.controller.PaperApplier;
+import com.dalneno.foregroundpaper.mainbundle.controller.SettingsMainController;
 import com.dalneno.foregroundpaper.mainbundle.controller.config.ConfigHolder;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
+import com.dalneno.foregroundpaper.mainbundle.model.setting.SettingViewModel;
+import com.dalneno.foregroundpaper.mainbundle.paperfloat.OverlayServiceTest;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatService;
 import com.dalneno.foregroundpaper.mainbundle.preferences.AppPreferences;
 
@@ -147,6 +150,13 @@ public class SettingsTest extends AppTestCase {
         row(rows, SAVED).performClick();
         assertEquals(FPSavedConfigActivity.class.getName(),
                 shadowOf(Harness.app()).getNextStartedActivity().getComponent().getClassName());
+        // the main switch, whose rows are not listed, still sends the WeChat and QQ white list
+        Object settings = OverlayServiceTest.field(OverlayServiceTest.field(rows.getContext(), "settingFragment"),
+                "settingController");
+        ((SettingsMainController) settings).handleMainSwitch(
+                (SettingViewModel) OverlayServiceTest.field(settings, "viewModel"), true);
+        assertEquals("[com.tencent.mm, com.tencent.mobileqq]",
+                shadowOf(Harness.app()).getNextStartedService().getStringArrayListExtra("params").toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -14,6 +15,7 @@ import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatService;
 import com.dalneno.foregroundpaper.mainbundle.views.DefaultImageView;
 import com.dalneno.foregroundpaper.mainbundle.views.SeekConfigItemView;
+import com.dalneno.foregroundpaper.mainbundle.views.adjustpannel.BackgroundConfigPannel;
 import com.dalneno.foregroundpaper.mainbundle.views.adjustpannel.PropertyAdjustPannel;
 import com.dalneno.foregroundpaper.view.pagingrecyclerview.PagingRecyclerView;
 
@@ -85,6 +87,44 @@ public class WallpaperTabTest extends AppTestCase {
         PaperConfig applied = background();
         assertTrue(applied.getSrcPath().endsWith("default_1.png"));
         assertEquals(0.3f, applied.getAlphaPercent(), 0.001f);
+    }
+
+    @Test
+    public void adjustPanelsFollowTheirAdapterAndConfig() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PropertyAdjustPannel panel = new PropertyAdjustPannel(host);
+        host.setContentView(panel);
+        final int[] count = {2};
+        panel.setAdjustPannelAdapter(new PropertyAdjustPannel.AdjustPannelAdapter() {
+            public int getCount() {
+                return count[0];
+            }
+
+            public View getView(ViewGroup parent, int position, View convertView) {
+                return new View(parent.getContext());
+            }
+        });
+        // fresh views replace the ones before them; an empty adapter leaves no rows
+        panel.refresh();
+        Harness.advance(0);
+        panel.refresh();
+        Harness.advance(0);
+        assertEquals(2, panel.getChildCount());
+        count[0] = 0;
+        panel.refresh();
+        Harness.advance(0);
+        assertEquals(0, panel.getChildCount());
+
+        // a config set on the background panel keeps its values and shows them
+        BackgroundConfigPannel background = new BackgroundConfigPannel(host);
+        PaperConfig config = new PaperConfig();
+        config.setAlphaPercent(0.7f);
+        config.setTopPercent(0.3f);
+        config.setHeightPercent(0.6f);
+        background.setConfig(config);
+        assertEquals(0.3f, config.getTopPercent(), 0.001f);
+        assertEquals(0.6f, config.getHeightPercent(), 0.001f);
+        assertEquals(0.3f, background.getTopPercent(), 0.001f);
     }
 
     static FPMainActivity main(Intent intent) {

@@ -269,7 +269,7 @@ public class SelfUpdater {
                     String versionName = DeviceInfo.getVersionName(context);// 当前版本号
                     int versionCode = DeviceInfo.getVersionCode(context); // 当前版本号对应的int
 
-                    String serviceUrlFormat = "http://appserver.example/index.ashx";
+                    String serviceUrlFormat = "https://appserver.example/index.ashx";
                     StringBuffer buffer = new StringBuffer(serviceUrlFormat);
                     appendParam(buffer, "mt", "4");
                     appendParam(buffer, "qt", "1502");

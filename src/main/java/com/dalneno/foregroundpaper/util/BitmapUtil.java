@@ -79,7 +79,7 @@ public class BitmapUtil {
             options.inSampleSize = 1;
             BitmapFactory.decodeFile(path, options);
             if (options.outWidth > options.outHeight) {
-                options.inSampleSize = (int) Math.ceil(options.outHeight / requestWidth);
+                options.inSampleSize = (int) Math.ceil(options.outHeight / requestHeight);
             } else {
                 options.inSampleSize = (int) Math.ceil(options.outWidth / requestHeight);
             }

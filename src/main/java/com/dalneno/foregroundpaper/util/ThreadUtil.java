@@ -17,7 +17,7 @@ public class ThreadUtil {
     }
     private final static Handler workHandler = new Handler(workThread.getLooper());
 
-    public static void execute(Runnable r) {
+    public static synchronized void execute(Runnable r) {
         if (executorService == null) {
             executorService = Executors.newCachedThreadPool();
         }

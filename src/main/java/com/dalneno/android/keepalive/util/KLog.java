@@ -55,7 +55,7 @@ public class KLog {
 
     public static void e(String tag, String msg) {
         if (isEnable) {
-            Log.e(tag, msg);
+            Log.e(tag, String.valueOf(msg));
             logFile(tag, msg);
         }
     }

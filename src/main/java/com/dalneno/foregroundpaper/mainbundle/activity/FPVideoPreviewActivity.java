@@ -65,9 +65,12 @@ public class FPVideoPreviewActivity extends FPBaseActivity implements LocalVideo
         // first launch.
         setIntent(intent);
 
+        // As in onCreate, an intent without a video only finishes the screen.
         bindToolbar();
-        setupToolbar();
-        loadPreview();
+        if (video != null) {
+            setupToolbar();
+            loadPreview();
+        }
     }
 
     @Override

@@ -161,8 +161,7 @@ public class AppSelectController {
             }
         }
         ConfigStore.getInstance().putArray(KEY_HIDDEN_APPS, selected.toArray(new String[selected.size()]));
-        // This overload sets the overlay's black list.
-        PaperFloatLauncher.setWhiteList(AppContext.getContext(), selected);
+        PaperFloatLauncher.setBlackList(AppContext.getContext(), new ArrayList<>(selected));
     }
 
     public interface AppSelectListener {

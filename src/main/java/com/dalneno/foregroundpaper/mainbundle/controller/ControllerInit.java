@@ -6,6 +6,7 @@ import com.dalneno.foregroundpaper.mainbundle.common.PaperConfigManager;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatLauncher;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -17,7 +18,7 @@ public class ControllerInit {
     public static void initialize(Context appContext) {
         Set<String> hiddenApps = AppSelectController.loadSelection();
         if (!hiddenApps.isEmpty()) {
-            PaperFloatLauncher.setWhiteList(appContext, hiddenApps);
+            PaperFloatLauncher.setBlackList(appContext, new ArrayList<>(hiddenApps));
         }
         List<PaperConfig> configs = new PaperConfigManager().getAllConfigs();
         if (!configs.isEmpty()) {

@@ -105,8 +105,11 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
             StatsReporter2.onEventWithLabel(viewModel.getActivity(), 106100, open ? "开" : "关");
             AppPreferences.setOnlyShowInWechatQq(open);
             updateFloatWindowApps(open);
-            // The type-6 row is clickable only while the main switch is off.
-            findItemByType(6).setClickEnable(!open);
+            // The type-6 row, when listed, is clickable only while the main switch is off.
+            SettingItemModel selectAppRow = findItemByType(6);
+            if (selectAppRow != null) {
+                selectAppRow.setClickEnable(!open);
+            }
             viewModel.reloadList();
         }
     }

@@ -14,9 +14,9 @@ public class KeepAliveService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         PaperFloatLauncher.startService(this);
-        // Returning true marks the job as still running. Returning false from onStopJob tells the
-        // scheduler not to reschedule this run.
-        return true;
+        // The work is done once the service is asked to start, so returning false ends this run.
+        // Returning false from onStopJob tells the scheduler not to reschedule this run.
+        return false;
     }
 
     @Override

@@ -108,11 +108,11 @@ public class PaperFloatLauncher {
     }
 
     /**
-     * 将集合转为列表后，通知Service 设置前台黑名单
+     * 将集合转为列表后，通知Service 设置前台白名单
      */
     public static void setWhiteList(Context context, Set<String> whitePkgList){
         ArrayList<String> strings = new ArrayList<>(whitePkgList);
-        setBlackList(context,strings);
+        setWhiteList(context,strings);
     }
 
 

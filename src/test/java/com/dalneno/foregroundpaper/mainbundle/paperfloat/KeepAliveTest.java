@@ -28,6 +28,7 @@ import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
@@ -62,7 +63,8 @@ public class KeepAliveTest extends AppTestCase {
         assertTrue(skip.isFinishing());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(Constants.ACTION_SYNC_SERVICE_INIT, start.getAction());
-        SyncService sync = Robolectric.buildService(SyncService.class, start).create().startCommand(0, 0).get();
+        ServiceController<SyncService> syncService = Robolectric.buildService(SyncService.class, start).create().startCommand(0, 0);
+        SyncService sync = syncService.get();
 
         assertEquals(Constants.FOREGROUND_NOTIFICATION_ID, shadowOf(sync).getLastForegroundNotificationId());
         Account[] accounts = AccountManager.get(app).getAccountsByType("com.dalneno.foregroundpaper.keepalive.account");
@@ -90,6 +92,11 @@ public class KeepAliveTest extends AppTestCase {
         AbstractThreadedSyncAdapter adapter = (AbstractThreadedSyncAdapter) OverlayServiceTest.field(sync, "syncAdapter");
         adapter.onPerformSync(accounts[0], new Bundle(), AUTHORITY, null, new SyncResult());
         assertAppServiceStarted(sync);
+
+        // A sync service created after the first one's end goes foreground itself.
+        syncService.destroy();
+        SyncService again = Robolectric.buildService(SyncService.class, start).create().startCommand(0, 0).get();
+        assertEquals(Constants.FOREGROUND_NOTIFICATION_ID, shadowOf(again).getLastForegroundNotificationId());
     }
 
     @Test
@@ -99,7 +106,8 @@ public class KeepAliveTest extends AppTestCase {
         assertEquals(KeepAliveService.class.getName(),
                 app.getSystemService(JobScheduler.class).getPendingJob(1).getService().getClassName());
         shadowOf(app).clearStartedServices();
-        Robolectric.buildService(KeepAliveService.class).create().get().onStartJob(null);
+        // The run ends at once: the job holds nothing after asking for the service.
+        assertFalse(Robolectric.buildService(KeepAliveService.class).create().get().onStartJob(null));
         assertEquals(PaperFloatService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         alarm(AliveReportReceiver.ACTION_REPORT_ALIVE).send();

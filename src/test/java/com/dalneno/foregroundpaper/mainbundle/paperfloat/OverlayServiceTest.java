@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,7 +58,7 @@ public class OverlayServiceTest extends AppTestCase {
         PaperFloatService service = Robolectric.buildService(PaperFloatService.class).create().get();
         deliver(service);
 
-        PaperFloatLauncher.setWhiteList(app, new ArrayList<>(Arrays.asList("com.tencent.mm", "com.other")));
+        PaperFloatLauncher.setWhiteList(app, new HashSet<>(Arrays.asList("com.tencent.mm", "com.other", "com.fourth")));
         PaperFloatLauncher.setBlackList(app, new ArrayList<>(Arrays.asList("com.other")));
         PaperConfig text = config(131080, 0);
         text.setText("Hello");
@@ -94,6 +95,7 @@ public class OverlayServiceTest extends AppTestCase {
         assertTrue(shownFor(overlay, "com.tencent.mm", 3000));
         assertFalse(shownFor(overlay, "com.third", 2000));
         assertTrue(shownFor(overlay, "com.tencent.mm", 1000));
+        assertTrue(shownFor(overlay, "com.fourth", 500));
         RuntimeEnvironment.setQualifiers("+land");
         overlay.requestLayout();
         Harness.advance(100);
@@ -157,7 +159,7 @@ public class OverlayServiceTest extends AppTestCase {
         return (WindowManager.LayoutParams) view.getLayoutParams();
     }
 
-    static Object field(Object target, String name) throws Exception {
+    public static Object field(Object target, String name) throws Exception {
         for (Class<?> cls = target.getClass(); ; cls = cls.getSuperclass()) {
             try {
                 Field field = cls.getDeclaredField(name);

@@ -5,11 +5,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalneno.foregroundpaper.AppTestCase;
 import com.dalneno.foregroundpaper.Harness;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
+import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.background.VideoBackgroundLayer;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.base.BaseLayer;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.effect.diy.BubbleEffectLayer;
 
@@ -66,6 +68,13 @@ public class PaperFloatViewTest extends AppTestCase {
         assertSame(tintLayer, layers.get(262145));
         assertEquals(2, layers.size());
         overlay.release();
+
+        // A layer already last, attached at the end again, stays.
+        FrameLayout box = new FrameLayout(Harness.app());
+        VideoBackgroundLayer last = new VideoBackgroundLayer(Harness.app(), box);
+        last.attachTo(box, -1);
+        last.attachTo(box, -1);
+        assertSame(box, last.getView().getParent());
     }
 
     @Test

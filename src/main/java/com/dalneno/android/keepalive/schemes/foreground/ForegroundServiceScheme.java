@@ -39,6 +39,8 @@ public class ForegroundServiceScheme implements IKeepAliveScheme {
                 }
             }
         }
+        // A recreated service replaces the one the instance was made with.
+        instance.mServiceWref = new WeakReference<>(service);
         return instance;
     }
 

@@ -26,6 +26,7 @@ public abstract class BaseAdjustPannel extends FrameLayout {
     }
 
     private PaperConfig config;
+    private boolean loading;
 
     public BaseAdjustPannel(Context context) {
         this(context, null);
@@ -48,7 +49,10 @@ public abstract class BaseAdjustPannel extends FrameLayout {
      */
     public void setConfig(PaperConfig config) {
         this.config = config;
+        // Bars moved while loading would write their old values into the new config.
+        loading = true;
         loadFromConfig();
+        loading = false;
     }
 
     private void notifyConfigChanged() {
@@ -78,8 +82,8 @@ public abstract class BaseAdjustPannel extends FrameLayout {
     SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // fromUser is not checked, so changes made by code also write to the config and
-            // notify.
+            // fromUser is not checked, so changes made by code, other than loading a config, also
+            // write to the config and notify.
             onSeekBarChanged();
         }
 
@@ -96,7 +100,7 @@ public abstract class BaseAdjustPannel extends FrameLayout {
 
     private void onSeekBarChanged() {
         // The listener is told only when the subclass actually wrote to the config.
-        if (applyToConfig()) {
+        if (!loading && applyToConfig()) {
             notifyConfigChanged();
         }
     }

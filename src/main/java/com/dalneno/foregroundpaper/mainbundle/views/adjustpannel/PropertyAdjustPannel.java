@@ -40,9 +40,12 @@ public class PropertyAdjustPannel extends LinearLayout {
                     if (newView.getLayoutParams() == null) {
                         newView.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
                     }
-                    // A reused view that is already attached is not added a second time.
+                    // A reused view that is already attached is not added a second time. A fresh view
+                    // takes the place of the one it replaces.
                     if (newView.getParent() == null) {
-                        addView(newView);
+                        int at = indexOfChild(oldView);
+                        removeView(oldView);
+                        addView(newView, at);
                     }
                     childViews.put(i, newView);
                 }
@@ -92,7 +95,7 @@ public class PropertyAdjustPannel extends LinearLayout {
 
     private SparseArray<View> childViews = new SparseArray<>();
     public void removeExtraViews(int removeCount) {
-        if (childViews.size() > removeCount) {
+        if (childViews.size() >= removeCount) {
             // Removes from the highest position down; run() keeps the keys contiguous from 0, so
             // size - 1 is the last one.
             for (int i = 0; i < removeCount; i++) {

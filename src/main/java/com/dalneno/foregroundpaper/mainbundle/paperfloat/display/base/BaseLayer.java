@@ -98,12 +98,12 @@ public abstract class BaseLayer<T extends View> {
 
     private void insertView(ViewGroup container, int insertIdx) {
         // A view already at this index is left alone. Otherwise it is removed from its old parent
-        // first, because addView throws for a view that has a parent. A failed add is printed and
-        // swallowed.
+        // first, because addView throws for a view that has a parent; an index past the end after
+        // that removal appends. A failed add is printed and swallowed.
         if (container != null && view != null && container.indexOfChild(view) != insertIdx) {
             detachView();
             try {
-                container.addView(view, insertIdx);
+                container.addView(view, Math.min(insertIdx, container.getChildCount()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
