@@ -1,7 +1,5 @@
 package com.dalneno.common.net;
 
-import com.dalneno.okhttp3_4_1.aa;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,6 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import okhttp3.ResponseBody;
 
 /** Synchronous HTTP on HttpURLConnection; call it from worker threads only. */
 public class HttpUtil {
@@ -32,7 +32,7 @@ public class HttpUtil {
     }
 
     /** The body of a 2xx answer, or null. */
-    public static aa get(String url) {
+    public static ResponseBody get(String url) {
         HttpURLConnection conn = null;
         try {
             conn = open(url);
@@ -40,7 +40,7 @@ public class HttpUtil {
             if (code < 200 || code >= 300) {
                 return null;
             }
-            return new aa(code == 204 ? new byte[0] : readAll(conn.getInputStream()));
+            return ResponseBody.create(null, code == 204 ? new byte[0] : readAll(conn.getInputStream()));
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -53,12 +53,12 @@ public class HttpUtil {
 
     /** The body text of a 2xx answer, or null on failure or an empty (204) answer. */
     public static String getString(String url) {
-        aa body = get(url);
+        ResponseBody body = get(url);
         if (body == null) {
             return null;
         }
         try {
-            String text = new String(readAll(body.d()), "UTF-8");
+            String text = new String(readAll(body.byteStream()), "UTF-8");
             return text.isEmpty() ? null : text;
         } catch (IOException e) {
             e.printStackTrace();

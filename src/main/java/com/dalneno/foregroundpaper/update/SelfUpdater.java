@@ -27,7 +27,6 @@ import com.dalneno.foregroundpaper.util.DeviceInfo;
 import com.dalneno.foregroundpaper.util.DialogUtil;
 import com.dalneno.foregroundpaper.util.StringUtil;
 import com.dalneno.lib_common.R;
-import com.dalneno.okhttp3_4_1.aa;
 
 import java.io.File;
 import java.util.Arrays;
@@ -35,6 +34,8 @@ import java.util.HashSet;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import okhttp3.ResponseBody;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -286,13 +287,13 @@ public class SelfUpdater {
                     appendParam(buffer, "SupPhone", StringUtil.encode(DeviceInfo.getModel()));
                     appendParam(buffer, "Company", StringUtil.encode(DeviceInfo.getOperator()));
 
-                    aa responseBody = HttpUtil.get(buffer.toString());
+                    ResponseBody responseBody = HttpUtil.get(buffer.toString());
                     if (responseBody != null) {
                         // 解析XML
                         DocumentBuilderFactory factory = DocumentBuilderFactory
                             .newInstance();
                         DocumentBuilder builder = factory.newDocumentBuilder();
-                        Document document = builder.parse(responseBody.d());
+                        Document document = builder.parse(responseBody.byteStream());
 
                         getXmlText(document, "code");
                         int newVersionCode = Integer.valueOf(getXmlText(document, "versionCode"));
