@@ -4,23 +4,24 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.TextureView;
 
-import com.google.android.exoplayer2.b.c;
-import com.google.android.exoplayer2.g;
-import com.google.android.exoplayer2.r;
-import com.google.android.exoplayer2.source.i;
-import com.google.android.exoplayer2.source.k;
-import com.google.android.exoplayer2.source.m;
-import com.google.android.exoplayer2.upstream.e;
-import com.google.android.exoplayer2.upstream.h;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.util.v;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 public class VideoPlayer extends BasePlayer {
 
-    private e.a dataSourceFactory;
-    private m mediaSource;
-    private y player;
+    private DataSource.Factory dataSourceFactory;
+    private MediaSource mediaSource;
+    private SimpleExoPlayer player;
 
     public VideoPlayer(Context context) {
         super(context);
@@ -33,26 +34,28 @@ public class VideoPlayer extends BasePlayer {
      */
     private void initPlayer() {
         Context context = this.getContext();
-        h bandwidthMeter = new h();
-        this.dataSourceFactory = new j(context, v.a(context, "ForegroundPaper"), bandwidthMeter);
-        com.google.android.exoplayer2.b.a.a_2 eventLogger = new com.google.android.exoplayer2.b.a.a_2(bandwidthMeter);
-        c trackSelector = new c(eventLogger);
-        this.player = g.a(context, trackSelector);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        this.dataSourceFactory = new DefaultDataSourceFactory(context,
+                Util.getUserAgent(context, "ForegroundPaper"), bandwidthMeter);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        this.player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
     }
 
-    public void addListener(r.a eventListener) {
-        this.player.a(eventListener);
+    public void addListener(Player.DefaultEventListener eventListener) {
+        this.player.addListener(eventListener);
     }
 
-    private m buildMediaSource(String dataSource) {
-        i mediaSource = new i.c(this.dataSourceFactory).a(Uri.parse(dataSource));
+    private MediaSource buildMediaSource(String dataSource) {
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(this.dataSourceFactory)
+                .createMediaSource(Uri.parse(dataSource));
 
-        m out = mediaSource;
+        MediaSource out = mediaSource;
 
         // Mute is read only here, when the source is built. setMuted must come before
         // setDataSource to take effect.
         if (this.isMuted()) {
-            out = new k(mediaSource, Integer.MAX_VALUE);
+            out = new LoopingMediaSource(mediaSource, Integer.MAX_VALUE);
         }
 
         return out;
@@ -62,11 +65,11 @@ public class VideoPlayer extends BasePlayer {
     public void setVolume(float volume) {
         super.setVolume(volume);
         // Forwards the stored value, so the player gets the same value the getter returns.
-        this.player.a(this.getVolume());
+        this.player.setVolume(this.getVolume());
     }
 
     public void setVideoTextureView(TextureView textureView) {
-        this.player.a(textureView);
+        this.player.setVideoTextureView(textureView);
     }
 
     @Override
@@ -78,19 +81,19 @@ public class VideoPlayer extends BasePlayer {
     }
 
     public void prepare() {
-        this.player.a(this.mediaSource, false, false);
-        this.player.a(true);
-        this.player.a();
+        this.player.prepare(this.mediaSource, false, false);
+        this.player.setPlayWhenReady(true);
+        this.player.seekToDefaultPosition();
     }
 
-    public void play() {
-        this.player.b(true);
+    public void stop() {
+        this.player.stop(true);
     }
 
     @Override
     public void release() {
         // The player is released before the base class clears the context.
-        this.player.b();
+        this.player.release();
         super.release();
     }
 }

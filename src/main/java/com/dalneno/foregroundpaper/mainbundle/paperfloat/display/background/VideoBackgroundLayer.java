@@ -11,11 +11,11 @@ import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.display.base.BaseLayer;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.player.VideoPlayer;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.b.g;
-import com.google.android.exoplayer2.q;
-import com.google.android.exoplayer2.r;
-import com.google.android.exoplayer2.source.w;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public class VideoBackgroundLayer extends BaseLayer<TextureView> {
                     player.setVolume(0);
                     // Inside the null check, so the listener is added once per player and does not
                     // pile up across repeated playVideo calls.
-                    detachView();
+                    addMuteListener();
                 }
                 player.setVideoTextureView(view);
 
@@ -70,7 +70,7 @@ public class VideoBackgroundLayer extends BaseLayer<TextureView> {
     @Override
     public void hide() {
         if (player != null) {
-            player.play();
+            player.stop();
         }
         super.hide();
     }
@@ -86,18 +86,18 @@ public class VideoBackgroundLayer extends BaseLayer<TextureView> {
         }
     }
 
-    private void detachView() {
-        player.addListener(new r.a() {
+    private void addMuteListener() {
+        player.addListener(new Player.DefaultEventListener() {
             @Override
-            public void a(z timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void a(w trackGroups, g trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 // Zero volume is applied again each time loading stops.
                 if (!isLoading) {
                     player.setVolume(0);
@@ -105,27 +105,27 @@ public class VideoBackgroundLayer extends BaseLayer<TextureView> {
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
-                // Zero volume is applied again when the state is 3.
-                if (playbackState == 3) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                // Zero volume is applied again when the player is ready.
+                if (playbackState == Player.STATE_READY) {
                     player.setVolume(0);
                 }
             }
 
             @Override
-            public void a(ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
             }
 
             @Override
-            public void a(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void a(q playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
             }
         });
     }

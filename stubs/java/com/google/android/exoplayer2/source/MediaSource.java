@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's MediaSource.
 package com.google.android.exoplayer2.source;
 
-public interface m {
+public interface MediaSource {
 }

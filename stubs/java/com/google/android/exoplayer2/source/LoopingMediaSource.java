@@ -1,12 +1,12 @@
 // Stand-in for ExoPlayer's LoopingMediaSource.
 package com.google.android.exoplayer2.source;
 
-public class k implements m {
+public class LoopingMediaSource implements MediaSource {
 
-    public final m source;
+    public final MediaSource source;
     public final int loopCount;
 
-    public k(m source, int loopCount) {
+    public LoopingMediaSource(MediaSource source, int loopCount) {
         this.source = source;
         this.loopCount = loopCount;
     }

@@ -5,41 +5,35 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.TextureView;
 
-import com.google.android.exoplayer2.source.m;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class y {
+public class SimpleExoPlayer implements Player {
 
-    private static final int STATE_IDLE = 1;
-    private static final int STATE_READY = 3;
-
-    private final List<r.a> listeners = new CopyOnWriteArrayList<>();
+    private final List<Player.DefaultEventListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public m source;
+    public MediaSource source;
     public TextureView surface;
     public float volume = 1f;
     public boolean playWhenReady;
     public int state = STATE_IDLE;
 
-    /** addListener */
-    public void a(r.a listener) {
+    public void addListener(Player.DefaultEventListener listener) {
         listeners.add(listener);
     }
 
-    /** setVolume */
-    public void a(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 
-    /** setVideoTextureView */
-    public void a(TextureView textureView) {
+    public void setVideoTextureView(TextureView textureView) {
         surface = textureView;
     }
 
-    /** prepare: the listeners hear the ready state on the main thread. */
-    public void a(m mediaSource, boolean resetPosition, boolean resetState) {
+    /** The listeners hear the ready state on the main thread. */
+    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         source = mediaSource;
         mainHandler.post(new Runnable() {
             @Override
@@ -51,25 +45,22 @@ public class y {
         });
     }
 
-    /** setPlayWhenReady */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 
-    /** seekToDefaultPosition: the stand-in keeps no position. */
-    public void a() {
+    /** The stand-in keeps no position. */
+    public void seekToDefaultPosition() {
     }
 
-    /** stop */
-    public void b(boolean reset) {
+    public void stop(boolean reset) {
         if (reset) {
             source = null;
         }
         setState(STATE_IDLE);
     }
 
-    /** release */
-    public void b() {
+    public void release() {
         listeners.clear();
         source = null;
         surface = null;
@@ -78,8 +69,8 @@ public class y {
 
     private void setState(int newState) {
         state = newState;
-        for (r.a listener : listeners) {
-            listener.a(playWhenReady, newState);
+        for (Player.DefaultEventListener listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, newState);
         }
     }
 }

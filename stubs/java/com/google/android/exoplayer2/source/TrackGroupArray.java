@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's TrackGroupArray (type only).
 package com.google.android.exoplayer2.source;
 
-public class w {
+public class TrackGroupArray {
 }

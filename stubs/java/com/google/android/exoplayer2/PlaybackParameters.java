@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's PlaybackParameters (type only).
 package com.google.android.exoplayer2;
 
-public class q {
+public class PlaybackParameters {
 }

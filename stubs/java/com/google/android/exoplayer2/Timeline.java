@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer's Timeline (type only).
 package com.google.android.exoplayer2;
 
-public class z {
+public class Timeline {
 }
