@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.dalneno.foregroundpaper.stats.StatsReporter2;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
@@ -34,7 +34,7 @@ public class FPClockConfigActivity extends FPBaseConfigActivity {
     private ClockConfigItemView secondCell;
     private ClockConfigItemView millisecondCell;
 
-    private b timePicker;
+    private TimePickerView timePicker;
 
     private PaperConfig config;
     private boolean enabled = true;
@@ -150,7 +150,7 @@ public class FPClockConfigActivity extends FPBaseConfigActivity {
      */
     private void onCountdownClicked() {
         if (null != timePicker)
-            timePicker.c();
+            timePicker.show();
     }
 
     /**
@@ -163,9 +163,9 @@ public class FPClockConfigActivity extends FPBaseConfigActivity {
     }
 
     private void initTimePicker() {
-        timePicker = new a(this, new e() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 onCountdownPicked(date);
                 // A time already in the past is still applied. The toast only warns about it.
                 long currentTime = new Date().getTime();
@@ -175,14 +175,14 @@ public class FPClockConfigActivity extends FPBaseConfigActivity {
                             Toast.LENGTH_SHORT).show();
                 }
             }
-        }).a(new boolean[]{true, true, true, true, true, true})
-                .a(true)
-                .a(Color.parseColor("#d9000000"))
-                .b(Color.parseColor("#73000000"))
-                .c(getResources().getColor(R.color.fp_dialog_positive))
-                .a();
+        }).setType(new boolean[]{true, true, true, true, true, true})
+                .isDialog(true)
+                .setSubmitColor(Color.parseColor("#d9000000"))
+                .setCancelColor(Color.parseColor("#73000000"))
+                .setTextColorCenter(getResources().getColor(R.color.fp_dialog_positive))
+                .build();
 
-        Dialog mDialog = timePicker.j();
+        Dialog mDialog = timePicker.getDialog();
         if (mDialog != null) {
             // The picker content is stretched to full width with no side margins and pinned to the
             // bottom of its dialog.
@@ -192,7 +192,7 @@ public class FPClockConfigActivity extends FPBaseConfigActivity {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            timePicker.i().setLayoutParams(params);
+            timePicker.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {

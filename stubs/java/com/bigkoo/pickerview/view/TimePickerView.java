@@ -1,5 +1,5 @@
 // Stand-in for Android-PickerView's TimePickerView: a dialog of plain Android date and time pickers with an OK button.
-package com.bigkoo.pickerview.f;
+package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,16 +12,16 @@ import android.widget.DatePicker;
 import android.widget.TimePicker;
 
 import com.bigkoo.pickerview.R;
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 
-public class b {
+public class TimePickerView {
 
     private final Dialog dialog;
     private final ViewGroup container;
 
-    public b(Context context, final e listener, boolean[] type, int submitColor) {
+    public TimePickerView(Context context, final OnTimeSelectListener listener, boolean[] type, int submitColor) {
         View root = LayoutInflater.from(context).inflate(R.layout.picker_view_time, null);
         container = (ViewGroup) root.findViewById(R.id.picker_container);
         final DatePicker datePicker = (DatePicker) root.findViewById(R.id.picker_date);
@@ -40,7 +40,7 @@ public class b {
                 calendar.clear();
                 calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                         timePicker.getCurrentHour(), timePicker.getCurrentMinute(), 0);
-                listener.a(calendar.getTime(), v);
+                listener.onTimeSelect(calendar.getTime(), v);
                 dialog.dismiss();
             }
         });
@@ -49,16 +49,16 @@ public class b {
         dialog.setContentView(root);
     }
 
-    public void c() {
+    public void show() {
         dialog.show();
     }
 
-    public Dialog j() {
+    public Dialog getDialog() {
         return dialog;
     }
 
     /** The picker content; its parent is a FrameLayout. */
-    public ViewGroup i() {
+    public ViewGroup getDialogContainerLayout() {
         return container;
     }
 }
