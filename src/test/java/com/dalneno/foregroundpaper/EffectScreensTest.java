@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: each effect screen opens from the effects tab, applies its config to the overlay, saves it and turns it off. */
+/** Each effect screen opens from the effects tab, applies its config to the overlay, saves it and turns it off. */
 public class EffectScreensTest extends AppTestCase {
 
     private ServiceController<PaperFloatService> service;

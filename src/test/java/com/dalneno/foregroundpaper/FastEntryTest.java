@@ -30,7 +30,7 @@ import static com.dalneno.foregroundpaper.WallpaperTabTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the wallpaper tab's fast entries, each as the user reaches it. */
+/** The wallpaper tab's fast entries, each as the user reaches it. */
 public class FastEntryTest extends AppTestCase {
 
     @Test

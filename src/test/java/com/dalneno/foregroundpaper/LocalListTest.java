@@ -25,7 +25,7 @@ import static com.dalneno.foregroundpaper.WallpaperTabTest.list;
 import static com.dalneno.foregroundpaper.WallpaperTabTest.nextActivity;
 import static org.junit.Assert.*;
 
-/** Job 5: the downloaded images and videos: a tap applies, a long press deletes after confirming. */
+/** The downloaded images and videos: a tap applies, a long press deletes after confirming. */
 public class LocalListTest extends AppTestCase {
 
     @Test

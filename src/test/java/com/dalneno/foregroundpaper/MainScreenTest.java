@@ -22,7 +22,7 @@ import static com.dalneno.foregroundpaper.Harness.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main screen's tabs, permission dialog, question icon and launch actions. */
+/** The main screen's tabs, permission dialog, question icon and launch actions. */
 public class MainScreenTest extends AppTestCase {
 
     static void grantBoth() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the overlay jobs rest on: type categories, the config slots, the JSON sent to the service. */
+/** The rules the overlay rests on: type categories, the config slots, the JSON sent to the service. */
 public class PaperConfigRulesTest extends AppTestCase {
 
     private static PaperConfig config(int type) {

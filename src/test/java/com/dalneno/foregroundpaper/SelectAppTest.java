@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the select-apps screen lists launchable apps, searches, selects all, inverts, and hides the overlay in the selection. */
+/** The select-apps screen lists launchable apps, searches, selects all, inverts, and hides the overlay in the selection. */
 public class SelectAppTest extends AppTestCase {
 
     private static final String BROWSER = "org.example.browser", CAMERA = "org.example.camera", WECHAT = "com.tencent.mm";

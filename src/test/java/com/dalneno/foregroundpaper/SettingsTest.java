@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the settings tab, its saved configs and stable settings screens. */
+/** The settings tab, its saved configs and stable settings screens. */
 public class SettingsTest extends AppTestCase {
 
     private static final int QUESTIONS = 0, MULTI_EFFECT = 1, SAVED = 2, STABLE = 3, QQ = 4, UPDATE = 5;

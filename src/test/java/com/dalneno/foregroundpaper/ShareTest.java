@@ -21,7 +21,7 @@ import static com.dalneno.foregroundpaper.Harness.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the locked clock cell's prompt, the share sheet, its five targets, and the result back on the main screen. */
+/** The locked clock cell's prompt, the share sheet, its five targets, and the result back on the main screen. */
 public class ShareTest extends AppTestCase {
 
     private static final int[] TARGETS = {R.id.iv_wx_friend, R.id.iv_wx_circle, R.id.iv_qq, R.id.iv_qzone, R.id.iv_weibo};

@@ -30,7 +30,7 @@ import static com.dalneno.foregroundpaper.Harness.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the application's start and the splash screen with its advert. */
+/** The application's start and the splash screen with its advert. */
 public class StartTest extends AppTestCase {
 
     /** A second replacement server on a copy of stubs/data with one file replaced (removed when text is null). */

@@ -30,7 +30,7 @@ import static com.dalneno.foregroundpaper.Harness.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14's auto check on resume, the update's version rule and download button, HttpUtil's error paths. */
+/** The self-update's auto check on resume, the update's version rule and download button, HttpUtil's error paths. */
 public class UpdateTest extends AppTestCase {
 
     /** Clicks "update" in the new-version dialog. */

@@ -30,7 +30,7 @@ import static com.dalneno.foregroundpaper.Harness.find;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the wallpaper tab's recommend panel and adjust panel; also the helpers of TB's UI tests. */
+/** The wallpaper tab's recommend panel and adjust panel; also helpers the other screen tests share. */
 public class WallpaperTabTest extends AppTestCase {
 
     @Test

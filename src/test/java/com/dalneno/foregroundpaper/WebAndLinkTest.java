@@ -18,7 +18,7 @@ import static com.dalneno.foregroundpaper.Harness.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 and 14: the deep link and the web page screen. */
+/** The deep link and the web page screen. */
 public class WebAndLinkTest extends AppTestCase {
 
     private static Activity open(String link) {

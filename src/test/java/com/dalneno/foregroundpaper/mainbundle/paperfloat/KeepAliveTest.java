@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the keep-alive library as MainApplication starts it, and the app's own keep-alive parts. */
+/** The keep-alive library as MainApplication starts it, and the app's own keep-alive parts. */
 public class KeepAliveTest extends AppTestCase {
 
     private static final String AUTHORITY = "com.dalneno.foregroundpaper.keepalive.provider";

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: PaperFloatService driven by the intents PaperFloatLauncher sends. */
+/** PaperFloatService driven by the intents PaperFloatLauncher sends. */
 public class OverlayServiceTest extends AppTestCase {
 
     @Test
