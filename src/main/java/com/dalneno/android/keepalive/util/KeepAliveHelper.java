@@ -33,7 +33,7 @@ public class KeepAliveHelper {
     public static void startAppService(Context context) {
         KLog.d("KeepAlive", "KeepAliveHelper::startAppService()");
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             startRealAppService(context);
         } else {
             //如果app在游戏模式中，就不会复活啊！
@@ -77,7 +77,7 @@ public class KeepAliveHelper {
         KLog.d("KeepAlive", "KeepAliveHelper::startSyncService()");
 
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 startRealSyncService(context, isInit, null);
             } else {
                 //如果app在游戏模式中，就不会复活啊！

@@ -130,7 +130,7 @@ public class FPVideoPreviewActivity extends FPBaseActivity implements LocalVideo
     private void onDownloadClick() {
         // A stored entry counts only when already downloaded. Otherwise a download starts and the
         // loading toast shows.
-        Video exist = (Video) downloader.getVideoById((long) video.getResId());
+        Video exist = downloader.getVideoById(video.getResId());
         if (exist != null && exist.isDownloaded()) {
             openWallpaper(exist);
         } else { //需要下载

@@ -98,7 +98,7 @@ public class ForegroundAppMonitor {
         final long ONE_MINUTE = 60000L;  //毫秒
         final long ONE_HOUR = ONE_MINUTE * 60;
         String packageName = "";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             long now = System.currentTimeMillis();
             packageName = getLastUsedPackage(context, now - ONE_HOUR * 4, now);
             // Turns the null from getLastUsedPackage into "", so this method does not return null
@@ -132,7 +132,7 @@ public class ForegroundAppMonitor {
     private static String getLastUsedPackage(Context context, long startTime, long endTime) {
         String lastUsedPackage = null;
         // Without usage access this returns null, which the caller maps to "".
-        if (Build.VERSION.SDK_INT >= 21 && NetworkChecker.hasUsageAccess(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && NetworkChecker.hasUsageAccess(context)) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             if (null != mUsageStatsManager) {
                 UsageEvents usageEvents = null;

@@ -97,8 +97,7 @@ public class OnlineImageFragment extends FPBasePagingFragment<Wallpaper>
             // Set before branching. Each path clears it: the open path in openWallpaper, the
             // download path in onDownloadFinished.
             downloading = true;
-            Wallpaper downloadedWallpaper =
-                    (Wallpaper) downloader.findDownloaded((long) wallpaper.getResId());
+            Wallpaper downloadedWallpaper = downloader.findDownloaded(wallpaper.getResId());
             // A record can exist without the download being complete. Only a finished one is
             // opened directly; otherwise it is downloaded again.
             if (downloadedWallpaper != null && downloadedWallpaper.isDownloaded()) {

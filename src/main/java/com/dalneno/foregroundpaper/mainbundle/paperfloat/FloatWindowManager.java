@@ -33,7 +33,7 @@ public class FloatWindowManager {
      * From API 26 an overlay must use TYPE_APPLICATION_OVERLAY, so TYPE_PHONE is switched to it.
      */
     public boolean addView(View view, WindowManager.LayoutParams params) {
-        if (Build.VERSION.SDK_INT >= 26 && params.type == WindowManager.LayoutParams.TYPE_PHONE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && params.type == WindowManager.LayoutParams.TYPE_PHONE) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         try {

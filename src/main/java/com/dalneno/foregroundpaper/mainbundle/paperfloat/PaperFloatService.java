@@ -155,7 +155,8 @@ public class PaperFloatService extends Service {
     private void startForegroundNotification() {
         // On SDK 18 to 24, HiddenNotificationService is started as well. If it fails to start, the
         // error is reported with the manufacturer and model, and the notification is still shown.
-        if (Build.VERSION.SDK_INT >= 18 && Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             Intent hiddenIntent = new Intent(this, HiddenNotificationService.class);
             try{
                 startService(hiddenIntent);

@@ -58,19 +58,19 @@ public class ForegroundServiceScheme implements IKeepAliveScheme {
             return result;
         }
         // Android4.3(API 18)版本之前，调用startForeground(ID, notification)不会在通知栏显示服务启动的通知，可以隐藏掉通知栏Icon
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mService.startForeground(Constants.FOREGROUND_NOTIFICATION_ID, new Notification());
             result = true;
         } else {
             Notification.Builder builder = new Notification.Builder(mContext);
             builder.setSmallIcon(R.drawable.ic_launcher);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                         new NotificationChannel(Constants.TAG, Constants.TAG, NotificationManager.IMPORTANCE_MIN));
                 builder.setChannelId(Constants.TAG);
             }
             mService.startForeground(Constants.FOREGROUND_NOTIFICATION_ID, builder.build());
-            if (Build.VERSION.SDK_INT < 25) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 // Android4.3(API 18)以上，要通知栏隐藏掉通知，则可以开启一个inner service，共用同一个ID(API 25及以上不使用)
                 mContext.startService(new Intent(mContext, InnerService.class));
             }
