@@ -122,7 +122,7 @@ public class FastEntryTest extends AppTestCase {
 
         entry(main, 5);
         assertEquals("Off", command());
-        assertNull(new PaperConfigManager().getBackgroundConfig2());
+        assertNull(new PaperConfigManager().getBackgroundConfig());
         assertEquals(1, new ConfigHolder().getItems().size());
     }
 }

@@ -72,35 +72,35 @@ public class PaperConfigManager {
         }
     }
 
-    public PaperConfig getBackgroundConfig2() {
+    public PaperConfig getBackgroundConfig() {
         return getComposeConfig().getBackgroundConfig();
     }
 
-    public PaperConfig getGlobalColorConfig2() {
+    public PaperConfig getGlobalColorConfig() {
         return getComposeConfig().getGlobalColorConfig();
     }
 
-    public PaperConfig getGlobalCoverConfig2() {
+    public PaperConfig getGlobalCoverConfig() {
         return getComposeConfig().getGlobalCoverConfig();
     }
 
-    public PaperConfig getGlobalClockConfig2() {
+    public PaperConfig getGlobalClockConfig() {
         return getComposeConfig().getGlobalClockConfig();
     }
 
-    private void setBackgroundConfig2(PaperConfig config) {
+    private void setBackgroundConfig(PaperConfig config) {
         getComposeConfig().setBackgroundConfig(config);
     }
 
-    private void setGlobalColorConfig2(PaperConfig config) {
+    private void setGlobalColorConfig(PaperConfig config) {
         getComposeConfig().setGlobalColorConfig(config);
     }
 
-    private void setGlobalCoverConfig2(PaperConfig config) {
+    private void setGlobalCoverConfig(PaperConfig config) {
         getComposeConfig().setGlobalCoverConfig(config);
     }
 
-    private void setGlobalClockConfig2(PaperConfig config) {
+    private void setGlobalClockConfig(PaperConfig config) {
         getComposeConfig().setGlobalClockConfig(config);
     }
 
@@ -161,16 +161,16 @@ public class PaperConfigManager {
         // inside the effect list, and an unknown category gives null.
         switch (PaperTypeMapper.toCategory(typeCode)) {
             case 65536:
-                config = getBackgroundConfig2();
+                config = getBackgroundConfig();
                 break;
             case 262144:
-                config = getGlobalColorConfig2();
+                config = getGlobalColorConfig();
                 break;
             case 1048576:
-                config = getGlobalClockConfig2();
+                config = getGlobalClockConfig();
                 break;
             case 524288:
-                config = getGlobalCoverConfig2();
+                config = getGlobalCoverConfig();
                 break;
             case 131072:
                 config = findEffectConfig(typeCode);
@@ -183,16 +183,16 @@ public class PaperConfigManager {
         // An unknown category changes nothing.
         switch (PaperTypeMapper.toCategory(typeCode)) {
             case 65536:
-                setBackgroundConfig2(null);
+                setBackgroundConfig(null);
                 break;
             case 262144:
-                setGlobalColorConfig2(null);
+                setGlobalColorConfig(null);
                 break;
             case 1048576:
-                setGlobalClockConfig2(null);
+                setGlobalClockConfig(null);
                 break;
             case 524288:
-                setGlobalCoverConfig2(null);
+                setGlobalCoverConfig(null);
                 break;
             case 131072:
                 removeEffectConfig(typeCode);
@@ -253,19 +253,19 @@ public class PaperConfigManager {
         if (config != null) {
             switch (PaperTypeMapper.toCategory(config.getType())) {
                 case 65536:
-                    setBackgroundConfig2(config);
+                    setBackgroundConfig(config);
                     break;
                 case 131072:
                     replaceEffectConfig(config, existTypeCodes);
                     break;
                 case 262144:
-                    setGlobalColorConfig2(config);
+                    setGlobalColorConfig(config);
                     break;
                 case 524288:
-                    setGlobalCoverConfig2(config);
+                    setGlobalCoverConfig(config);
                     break;
                 case 1048576:
-                    setGlobalClockConfig2(config);
+                    setGlobalClockConfig(config);
                     break;
             }
             saveConfig();

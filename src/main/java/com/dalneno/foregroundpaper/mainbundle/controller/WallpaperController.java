@@ -138,7 +138,7 @@ public class WallpaperController {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        PaperConfig config = new PaperConfigManager().getBackgroundConfig2();
+        PaperConfig config = new PaperConfigManager().getBackgroundConfig();
         if (config == null) {
             config = draft != null ? draft : new PaperConfig();
         }

@@ -33,8 +33,8 @@ public class AliveReportReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         switch (intent.getAction()) {
             case ACTION_REPORT_ALIVE:
-                // Skips the report when getBackgroundConfig2 returns null.
-                if (new PaperConfigManager().getBackgroundConfig2() != null) {
+                // Skips the report when getBackgroundConfig returns null.
+                if (new PaperConfigManager().getBackgroundConfig() != null) {
                     Log.d("AliveReportReceiver", "onReceive: 活跃上报");
                     StatsReporter2.reportAlive(context);
                 }

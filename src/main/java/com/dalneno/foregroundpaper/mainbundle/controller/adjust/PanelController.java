@@ -67,7 +67,7 @@ public class PanelController implements PropertyAdjustPannel.AdjustPannelAdapter
      * The panel starts from the stored background config, when there is one.
      */
     public void bindDataSource(PaperConfigManager source) {
-        setConfig(source.getBackgroundConfig2());
+        setConfig(source.getBackgroundConfig());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ConfigApplyController {
      * Reports the stored background again, so the panel shows what other screens applied.
      */
     public void resume() {
-        PaperConfig background = new PaperConfigManager().getBackgroundConfig2();
+        PaperConfig background = new PaperConfigManager().getBackgroundConfig();
         if (background != null) {
             notifyApplied(background);
         }
@@ -33,7 +33,7 @@ public class ConfigApplyController {
      * True while no background is applied.
      */
     public boolean isEmpty() {
-        return new PaperConfigManager().getBackgroundConfig2() == null;
+        return new PaperConfigManager().getBackgroundConfig() == null;
     }
 
     public void apply(Context context, PaperConfig config) {
@@ -42,7 +42,7 @@ public class ConfigApplyController {
     }
 
     public void saveConfig(Activity activity) {
-        ConfigController.showSaveDialog(activity, new PaperConfigManager().getBackgroundConfig2());
+        ConfigController.showSaveDialog(activity, new PaperConfigManager().getBackgroundConfig());
     }
 
     private void notifyApplied(PaperConfig config) {
