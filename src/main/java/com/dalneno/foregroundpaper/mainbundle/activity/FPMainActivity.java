@@ -1,7 +1,6 @@
 package com.dalneno.foregroundpaper.mainbundle.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -89,10 +88,10 @@ public class FPMainActivity extends FPBaseMainActivity implements ShareManager.S
     @Override
     protected void onResume() {
         super.onResume();
-        // Checked on every resume. The dialog appears when the network is unavailable or
-        // unreachable. Back cannot cancel it, and it is ignorable only right after a return from
+        // Checked on every resume. The dialog appears when usage access or the overlay permission
+        // is missing. Back cannot cancel it, and it is ignorable only right after a return from
         // request 135.
-        if (!NetworkChecker.isNetworkAvailable((Context) this) || !NetworkChecker.isNetworkReachable(this)) {
+        if (!NetworkChecker.hasUsageStatsPermission(this) || !NetworkChecker.isOverlayPermissionHandled(this)) {
             dialog = new PermissionDialog(this);
             dialog.setCancelable(false);
             dialog.setIgnorable(isJumpSuperPower);

@@ -26,13 +26,8 @@ public class NetworkChecker {
     private static final String OVERLAY_IGNORED = "OverlayPermissionIgnored";
     private static final String OVERLAY_REQUESTED = "OverlayPermissionRequested";
 
-    /** Usage access granted. */
-    public static boolean isNetworkAvailable(Context context) {
-        return hasUsageStatsPermission(context);
-    }
-
     /** Overlay granted, or on special ROMs (the only ones that set the flags) ignored or requested. */
-    public static boolean isNetworkReachable(Context context) {
+    public static boolean isOverlayPermissionHandled(Context context) {
         return hasOverlayPermission(context)
                 || SettingsStore.getInstance().getBoolean(OVERLAY_IGNORED, false)
                 || SettingsStore.getInstance().getBoolean(OVERLAY_REQUESTED, false);
@@ -40,7 +35,7 @@ public class NetworkChecker {
 
     /** Both permissions present; otherwise the permission dialog is shown and false returned. */
     public static boolean check(Activity activity) {
-        if (isNetworkAvailable(activity) && isNetworkReachable(activity)) {
+        if (hasUsageStatsPermission(activity) && isOverlayPermissionHandled(activity)) {
             return true;
         }
         if (!activity.isFinishing()) {

@@ -1,6 +1,5 @@
 package com.dalneno.foregroundpaper.mainbundle.controller;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
@@ -85,7 +84,7 @@ public class ShareController extends ShareManager
     }
 
     public void shareQQ() {
-        if (!isQQInstalled((Context) activity)) {
+        if (!isQQInstalled(activity)) {
             showNotInstalledToast("QQ");
         } else {
             StatsReporter2.onEventWithLabel(activity, 120005, "QQ");
@@ -95,7 +94,7 @@ public class ShareController extends ShareManager
     }
 
     public void shareQZone() {
-        if (!isQQInstalled((Context) activity)) {
+        if (!isQQInstalled(activity)) {
             showNotInstalledToast("QQ");
         } else {
             StatsReporter2.onEventWithLabel(activity, 120005, "QQ空间");

@@ -2,7 +2,6 @@ package com.dalneno.foregroundpaper.mainbundle.views;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -137,7 +136,7 @@ public class PermissionDialog extends Dialog {
     }
 
     private void openUsageSettings() {
-        NetworkChecker.openUsageStatsSettings((Context) activity);
+        NetworkChecker.openUsageStatsSettings(activity);
     }
 
     private void openPermissionSettings() {
@@ -145,7 +144,7 @@ public class PermissionDialog extends Dialog {
         // Special ROMs are marked as requested before their own settings screen is opened.
         if (DeviceCheck.isSpecialRom()) {
             NetworkChecker.markOverlayPermissionRequested();
-            NetworkChecker.openRomOverlaySettings((Context) activity);
+            NetworkChecker.openRomOverlaySettings(activity);
         } else {
             NetworkChecker.requestOverlayPermission(activity);
         }
