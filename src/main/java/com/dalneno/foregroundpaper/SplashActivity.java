@@ -56,7 +56,7 @@ public class SplashActivity extends FPBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        setupToolbar();
+        bindViews();
         loadAd();
     }
 
@@ -70,11 +70,11 @@ public class SplashActivity extends FPBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        bindToolbar();
+        stopCountdown();
         StatsReporter.reportStop(this, 50000002);
     }
 
-    private void setupToolbar() {
+    private void bindViews() {
         adImageView = (ImageView) findViewById(R.id.fp_iv_loading_ad_preview);
         loadingContainer = findViewById(R.id.fp_loading_container);
         loadingContainer.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class SplashActivity extends FPBaseActivity {
         });
     }
 
-    private void bindToolbar() {
+    private void stopCountdown() {
         if (countdown != null) {
             countdown.stop();
             countdown = null;
@@ -99,7 +99,7 @@ public class SplashActivity extends FPBaseActivity {
     }
 
     private void startCountdown(int delayMillis) {
-        bindToolbar();
+        stopCountdown();
         countdown = RxCountdown.builder().initialDelay(delayMillis).period(1).count(1).timeUnit(TimeUnit.MILLISECONDS).onNext(new Consumer() {
             @Override
             public void accept(Object aLong) throws Exception {
@@ -114,7 +114,7 @@ public class SplashActivity extends FPBaseActivity {
     }
 
     private void skipAd() {
-        bindToolbar();
+        stopCountdown();
         openMainActivity();
         finish();
     }
@@ -164,7 +164,7 @@ public class SplashActivity extends FPBaseActivity {
     }
 
     private void onAdClicked() {
-        bindToolbar();
+        stopCountdown();
         if (currentAd != null) {
             AdvertSDKManager.submitClickEvent(SplashActivity.this, handler, currentAd);
             StatsReporter.reportAdClick(this, 50000002, 0, currentAd.id, 1, currentAd.statExtra);

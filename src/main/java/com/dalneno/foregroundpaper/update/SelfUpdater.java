@@ -260,7 +260,7 @@ public class SelfUpdater {
      *
      * @param download 是否在后台下载
      */
-    private void requestUpdateInfo(final boolean download, final UpdateCallback onUpanCallback) {
+    private void requestUpdateInfo(final boolean download, final UpdateCallback callback) {
         TaskRunner.runOnBackground(new Runnable() {
             @Override
             public void run() {
@@ -270,8 +270,8 @@ public class SelfUpdater {
                     String versionName = DeviceInfo.getVersionName(context);// 当前版本号
                     int versionCode = DeviceInfo.getVersionCode(context); // 当前版本号对应的int
 
-                    String serviceUrlFormat = "https://appserver.example/index.ashx";
-                    StringBuffer buffer = new StringBuffer(serviceUrlFormat);
+                    String serviceUrl = "https://appserver.example/index.ashx";
+                    StringBuffer buffer = new StringBuffer(serviceUrl);
                     appendParam(buffer, "mt", "4");
                     appendParam(buffer, "qt", "1502");
                     appendParam(buffer, "fwversion", "ALL");
@@ -282,7 +282,7 @@ public class SelfUpdater {
                     if (!TextUtils.isEmpty(branchName)) {
                         appendParam(buffer, "branch", branchName);
                     }
-                    appendParam(buffer, "Ismanual", String.valueOf(1));
+                    appendParam(buffer, "Ismanual", "1");
                     appendParam(buffer, "Supfirm", DeviceInfo.getManufacturer());
                     appendParam(buffer, "SupPhone", StringUtil.encode(DeviceInfo.getModel()));
                     appendParam(buffer, "Company", StringUtil.encode(DeviceInfo.getOperator()));
@@ -322,8 +322,8 @@ public class SelfUpdater {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (onUpanCallback != null) {
-                        onUpanCallback.onResult(result);
+                    if (callback != null) {
+                        callback.onResult(result);
                     }
                 }
             }

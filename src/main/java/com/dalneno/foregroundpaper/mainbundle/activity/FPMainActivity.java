@@ -45,7 +45,7 @@ public class FPMainActivity extends FPBaseMainActivity implements ShareManager.S
     private ShareController controller;
 
     private PermissionDialog dialog;
-    private boolean isJumpSuperPower = false;
+    private boolean returnedFromOverlayRequest = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class FPMainActivity extends FPBaseMainActivity implements ShareManager.S
         // next onResume show an ignorable dialog. Every other result is passed to the controller.
         if (requestCode == 135) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                isJumpSuperPower = true;
+                returnedFromOverlayRequest = true;
             }
         } else if (requestCode == WallpaperController.REQUEST_PICK_IMAGE) {
             wallpaperFragment.onReceiveForward(this, data);
@@ -94,11 +94,11 @@ public class FPMainActivity extends FPBaseMainActivity implements ShareManager.S
         if (!NetworkChecker.hasUsageStatsPermission(this) || !NetworkChecker.isOverlayPermissionHandled(this)) {
             dialog = new PermissionDialog(this);
             dialog.setCancelable(false);
-            dialog.setIgnorable(isJumpSuperPower);
+            dialog.setIgnorable(returnedFromOverlayRequest);
             dialog.show();
         }
         // Cleared on every resume, so the ignorable state lasts for a single resume.
-        isJumpSuperPower = false;
+        returnedFromOverlayRequest = false;
     }
 
     @Override
@@ -231,9 +231,9 @@ public class FPMainActivity extends FPBaseMainActivity implements ShareManager.S
     }
 
     /**
-     * 初始化toolbar
+     * 打开分享弹窗
      */
-    public void setupToolbar() {
+    public void showShareDialog() {
         controller.showShareDialog();
     }
 

@@ -40,12 +40,12 @@ public class FPOnlineImageActivity extends FPBaseActivity {
             public void onClick(View view) {
                 // The event is reported once per tap, before the local list opens.
                 StatsReporter2.reportEvent(FPOnlineImageActivity.this, 101003);
-                bindToolbar();
+                openDownloaded();
             }
         });
     }
 
-    private void bindToolbar() {
+    private void openDownloaded() {
         FPLocalImageActivity.launch(FPOnlineImageActivity.this);
     }
 }

@@ -40,12 +40,12 @@ public class FPOnlineVideoActivity extends FPBaseActivity {
             public void onClick(View view) {
                 // The event is reported once per tap, before the local list opens.
                 StatsReporter2.reportEvent(FPOnlineVideoActivity.this, 103003);
-                bindToolbar();
+                openDownloaded();
             }
         });
     }
 
-    private void bindToolbar() {
+    private void openDownloaded() {
         FPLocalVideoActivity.launch(FPOnlineVideoActivity.this);
     }
 

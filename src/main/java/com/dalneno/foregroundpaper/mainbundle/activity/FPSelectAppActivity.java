@@ -45,7 +45,7 @@ public class FPSelectAppActivity extends FPBaseActivity {
 
         // Both calls look up views in fp_activity_select_app, so they must follow setContentView.
         setupToolbar();
-        bindToolbar();
+        bindButtons();
     }
 
     private void setupToolbar() {
@@ -56,7 +56,7 @@ public class FPSelectAppActivity extends FPBaseActivity {
         }
     }
 
-    private void bindToolbar() {
+    private void bindButtons() {
         findViewById(R.id.fp_tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

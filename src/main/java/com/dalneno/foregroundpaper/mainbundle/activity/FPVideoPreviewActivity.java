@@ -49,11 +49,11 @@ public class FPVideoPreviewActivity extends FPBaseActivity implements LocalVideo
 
         progressPresenter = new LoadingToast(this);
 
-        // bindToolbar reads the video and calls finish when it is missing. finish does not stop
+        // readVideo reads the video and calls finish when it is missing. finish does not stop
         // onCreate, so the null check skips player and preview setup.
-        bindToolbar();
+        readVideo();
         if (video != null) {
-            setupToolbar();
+            setupPlayer();
             loadPreview();
         }
     }
@@ -61,14 +61,14 @@ public class FPVideoPreviewActivity extends FPBaseActivity implements LocalVideo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent comes first, so bindToolbar reads the new video rather than the one from the
+        // setIntent comes first, so readVideo reads the new video rather than the one from the
         // first launch.
         setIntent(intent);
 
         // As in onCreate, an intent without a video only finishes the screen.
-        bindToolbar();
+        readVideo();
         if (video != null) {
-            setupToolbar();
+            setupPlayer();
             loadPreview();
         }
     }
@@ -86,7 +86,7 @@ public class FPVideoPreviewActivity extends FPBaseActivity implements LocalVideo
         if (playerView != null) playerView.release();
     }
 
-    private void setupToolbar() {
+    private void setupPlayer() {
         FrameLayout container = (FrameLayout) findViewById(R.id.fp_video_play_view);
         // The player layer is created once and reused after onNewIntent. Each call reattaches it
         // and plays the current video's preview URL.
@@ -101,7 +101,7 @@ public class FPVideoPreviewActivity extends FPBaseActivity implements LocalVideo
     /**
      * 获取模型 并检查
      */
-    private void bindToolbar() {
+    private void readVideo() {
         Intent intent = getIntent();
         if (intent != null) {
             video = (Video) intent.getParcelableExtra(INTENT_KEY_VIDEO);

@@ -37,7 +37,7 @@ public class FPWeiXinVisualEffectActivity extends FPBaseActivity {
         setContentView(R.layout.fp_activity_weixin_visual_effect);
         iconView = (ImageView) findViewById(R.id.iv_icon);
         bottomView = (ImageView) findViewById(R.id.iv_bottom);
-        setupToolbar();
+        resizeImages();
     }
 
     /**
@@ -45,7 +45,7 @@ public class FPWeiXinVisualEffectActivity extends FPBaseActivity {
      * 1814/1080*720 = 1209 px and the bottom image is 151/1080*720 = 100 px, since the cast
      * truncates.
      */
-    private void setupToolbar() {
+    private void resizeImages() {
         // Heights are only changed when the layout provides the icon view.
         if (iconView != null) {
             int iconHeight = (int) (designHeight / (double) designWidth * ScreenUtil.getScreenWidth());

@@ -27,7 +27,7 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity implements Pan
 
     /**
      * The controller is created in the constructor, so it already exists when subclasses call
-     * setupToolbar() from onCreate.
+     * getConfigController() from onCreate.
      */
     public FPBaseConfigActivity(int subTypeDefaultChecked) {
         configController = new ConfigController(subTypeDefaultChecked);
@@ -37,7 +37,7 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity implements Pan
     /**
      * 获取配置控制器
      */
-    public ConfigController setupToolbar() {
+    public ConfigController getConfigController() {
         return configController;
     }
 
@@ -48,7 +48,7 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity implements Pan
     @Override
     protected void onResume() {
         super.onResume();
-        setupToolbar().refresh();
+        getConfigController().refresh();
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity implements Pan
     /**
      * 构建当前config
      */
-    protected abstract PaperConfig bindToolbar();
+    protected abstract PaperConfig buildConfig();
 
     /**
      * 当前配置发生改变
@@ -98,7 +98,7 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity implements Pan
     @Override
     public void onConfigChanged(PaperConfig config) {
         if (configController.isEnabled()) {
-            config = bindToolbar();
+            config = buildConfig();
             if (config != null) {
                 applyConfig(config);
             }
@@ -121,7 +121,7 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity implements Pan
     public void applyConfig(PaperConfig config) {
         // An enabled effect is applied at once. A disabled one is only stored, so it takes effect
         // when it is turned back on.
-        if (setupToolbar().isEnabled()) {
+        if (getConfigController().isEnabled()) {
             configController.applyEffect(this, config);
         } else {
             configController.saveConfig(this, config);
@@ -134,7 +134,7 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity implements Pan
      * @param subTypeId subType
      */
     public PaperConfig getConfig(int subTypeId) {
-        return setupToolbar().loadConfig(subTypeId);
+        return getConfigController().loadConfig(subTypeId);
     }
 
 }

@@ -20,7 +20,7 @@ import java.util.List;
 public class FPBounceParticleConfigActivity extends FPBaseConfigActivity implements ItemCallback {
 
     /**
-     * This subtype must match the one read in bindToolbar().
+     * This subtype must match the one read in buildConfig().
      */
     public FPBounceParticleConfigActivity() {
         super(131088);
@@ -82,11 +82,11 @@ public class FPBounceParticleConfigActivity extends FPBaseConfigActivity impleme
                 break;
             case 5:
                 StatsReporter2.report(FPBounceParticleConfigActivity.this, 112000, "保存配置");
-                setupToolbar().showSaveDialog(this);
+                getConfigController().showSaveDialog(this);
                 break;
             case 6:
                 StatsReporter2.report(FPBounceParticleConfigActivity.this, 112000, "关闭效果");
-                setupToolbar().disableEffect(this);
+                getConfigController().disableEffect(this);
                 break;
         }
     }
@@ -128,9 +128,9 @@ public class FPBounceParticleConfigActivity extends FPBaseConfigActivity impleme
      * @param effectValue 特效资源
      */
     private void applyEffectResource(int effectValue) {
-        // bindToolbar() resets the resource to set 1, so the chosen index has to be written after
+        // buildConfig() resets the resource to set 1, so the chosen index has to be written after
         // it.
-        PaperConfig conf = bindToolbar();
+        PaperConfig conf = buildConfig();
         conf.setSrcRes(resourceForIndex(effectValue));
         applyConfig(conf);
     }
@@ -140,7 +140,7 @@ public class FPBounceParticleConfigActivity extends FPBaseConfigActivity impleme
      * slider change.
      */
     @Override
-    protected PaperConfig bindToolbar() {
+    protected PaperConfig buildConfig() {
         PaperConfig conf = getConfig(131088);
         conf.setSrcRes(resourceForIndex(1));
         return conf;

@@ -67,7 +67,7 @@ public class FPClockConfigActivity extends FPBaseConfigActivity {
      * through updateSubType() and setAccuracy() instead.
      */
     @Override
-    protected PaperConfig bindToolbar() {
+    protected PaperConfig buildConfig() {
         return null;
     }
 
@@ -117,8 +117,8 @@ public class FPClockConfigActivity extends FPBaseConfigActivity {
      * 初始化当前Config数据
      */
     private void initConfig() {
-        config = setupToolbar().getCurrentConfig();
-        enabled = setupToolbar().isEnabled(config);
+        config = getConfigController().getCurrentConfig();
+        enabled = getConfigController().isEnabled(config);
     }
 
     /**
@@ -253,7 +253,7 @@ public class FPClockConfigActivity extends FPBaseConfigActivity {
         if (enabled) {
             applyConfig(config);
         } else {
-            setupToolbar().disableEffect(this);
+            getConfigController().disableEffect(this);
         }
         StatsReporter2.report(this, 120001, enabled ? "开" : "关");
     }

@@ -52,7 +52,7 @@ public class FPColorGlassesConfigActivity extends FPBaseConfigActivity {
             @Override
             public void onClick(View v) {
                 StatsReporter2.report(FPColorGlassesConfigActivity.this, 114000, "关闭效果");
-                setupToolbar().disableEffect(FPColorGlassesConfigActivity.this);
+                getConfigController().disableEffect(FPColorGlassesConfigActivity.this);
             }
         });
     }
@@ -66,7 +66,7 @@ public class FPColorGlassesConfigActivity extends FPBaseConfigActivity {
             @Override
             public void onColorSelected(int color) {
                 selectedColor = color;
-                PaperConfig conf = bindToolbar();
+                PaperConfig conf = buildConfig();
                 applyConfig(conf);
             }
         });
@@ -76,7 +76,7 @@ public class FPColorGlassesConfigActivity extends FPBaseConfigActivity {
      * Writes the picked color into each rebuilt config, so slider changes keep the chosen color.
      */
     @Override
-    protected PaperConfig bindToolbar() {
+    protected PaperConfig buildConfig() {
         PaperConfig conf = getConfig(262145);
         conf.setColor(selectedColor);
         return conf;

@@ -107,11 +107,11 @@ public class FPDriftParticleConfigActivity extends FPBaseConfigActivity implemen
                 break;
             case 4:
                 StatsReporter2.report(FPDriftParticleConfigActivity.this, 111000, "保存配置");
-                setupToolbar().showSaveDialog(this);
+                getConfigController().showSaveDialog(this);
                 break;
             case 5:
                 StatsReporter2.report(FPDriftParticleConfigActivity.this, 111000, "关闭效果");
-                setupToolbar().disableEffect(this);
+                getConfigController().disableEffect(this);
                 break;
         }
     }
@@ -173,7 +173,7 @@ public class FPDriftParticleConfigActivity extends FPBaseConfigActivity implemen
      * after slider changes.
      */
     @Override
-    protected PaperConfig bindToolbar() {
+    protected PaperConfig buildConfig() {
         return buildParticleConfig(-1);
     }
 }

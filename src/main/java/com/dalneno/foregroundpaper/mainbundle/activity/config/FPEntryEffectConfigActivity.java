@@ -61,22 +61,22 @@ public abstract class FPEntryEffectConfigActivity extends FPBaseConfigActivity i
                 break;
             case 2:
                 StatsReporter2.report(this, statsId, "保存配置");
-                setupToolbar().showSaveDialog(this);
+                getConfigController().showSaveDialog(this);
                 break;
             case 3:
                 StatsReporter2.report(this, statsId, "关闭效果");
-                setupToolbar().disableEffect(this);
+                getConfigController().disableEffect(this);
                 break;
         }
     }
 
     /** Turns the effect on with the screen's config. */
     protected void onEntryClicked() {
-        setupToolbar().applyEffect(this, bindToolbar());
+        getConfigController().applyEffect(this, buildConfig());
     }
 
     @Override
-    protected PaperConfig bindToolbar() {
+    protected PaperConfig buildConfig() {
         return getConfig(type);
     }
 }

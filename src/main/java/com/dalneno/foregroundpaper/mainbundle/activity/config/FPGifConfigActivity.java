@@ -49,9 +49,9 @@ public class FPGifConfigActivity extends FPEntryEffectConfigActivity {
         if (requestCode == REQUEST_PICK_GIF && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String path = StoragePaths.getImageDownloadPath() + "gif_" + System.currentTimeMillis() + ".gif";
             if (FileUtils.copyContent(this, data.getData(), path)) {
-                PaperConfig conf = bindToolbar();
+                PaperConfig conf = buildConfig();
                 conf.setSrcPath(path, true);
-                setupToolbar().applyEffect(this, conf);
+                getConfigController().applyEffect(this, conf);
             }
         }
     }

@@ -62,18 +62,18 @@ public class FPTextConfigActivity extends FPBaseConfigActivity {
                 @Override
                 public void onColorSelected(int color) {
                     selectedColor = color;
-                    applyConfig(bindToolbar());
+                    applyConfig(buildConfig());
                 }
             });
         } else if (id == R.id.fp_btn_apply) {
             StatsReporter2.report(FPTextConfigActivity.this, 116000, "应用文字");
-            setupToolbar().applyEffect(this, bindToolbar());
+            getConfigController().applyEffect(this, buildConfig());
         } else if (id == R.id.fp_btn_save) {
             StatsReporter2.report(FPTextConfigActivity.this, 116000, "保存配置");
-            setupToolbar().showSaveDialog(this, bindToolbar());
+            getConfigController().showSaveDialog(this, buildConfig());
         } else if (id == R.id.btn_close_paper) {
             StatsReporter2.report(FPTextConfigActivity.this, 116000, "关闭效果");
-            setupToolbar().disableEffect(this);
+            getConfigController().disableEffect(this);
         }
     }
 
@@ -82,7 +82,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity {
      * keep them.
      */
     @Override
-    protected PaperConfig bindToolbar() {
+    protected PaperConfig buildConfig() {
         PaperConfig conf = getConfig(131080);
         conf.setText(textInput.getText().toString());
         conf.setColor(selectedColor);

@@ -285,7 +285,7 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
         // Acts only when hosted by FPMainActivity. A detached fragment has no activity and does
         // nothing.
         if (activity != null && activity instanceof FPMainActivity) {
-            ((FPMainActivity) activity).setupToolbar();
+            ((FPMainActivity) activity).showShareDialog();
         }
     }
 
