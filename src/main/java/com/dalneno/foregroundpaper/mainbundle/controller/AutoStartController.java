@@ -26,6 +26,8 @@ import com.dalneno.foregroundpaper.mainbundle.util.AutoStartHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.dalneno.foregroundpaper.mainbundle.model.setting.SettingItemFactory.*;
+
 /**
  * Controller for the auto-start settings list. It builds the rows, binds them to a ListView and
  * routes the switch and click events.
@@ -47,7 +49,7 @@ public class AutoStartController implements SettingViewModel.SettingListViewEven
     private void initItems() {
         itemList = new ArrayList<>();
         // These are the base rows. On API 25 and up, a type-11 row is inserted between them.
-        int[] itemTypes = {12, 13};
+        int[] itemTypes = {SettingItem_Stable_SelfStart, SettingItem_Stable_CleanUp_WhiteList};
         if (itemTypes.length > 0) {
             for (int type : itemTypes) {
                 SettingItemModel model = SettingItemFactory.createItem(type);
@@ -58,7 +60,7 @@ public class AutoStartController implements SettingViewModel.SettingListViewEven
         // Type 11 is offered only from N_MR1 (API 25). Inserting it at index 1 gives the order 12,
         // 11, 13.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            SettingItemModel model = SettingItemFactory.createItem(11);
+            SettingItemModel model = SettingItemFactory.createItem(SettingItem_Stable_ForegroundService);
             itemList.add(1, model);
         }
 
@@ -82,7 +84,7 @@ public class AutoStartController implements SettingViewModel.SettingListViewEven
     public void onChangeValue(boolean newValue, SettingViewModel viewModel, SettingItemModel itemModel) {
         // Only the type-11 switch is handled. Other types are ignored.
         switch (itemModel.getItemType()) {
-            case 11:
+            case SettingItem_Stable_ForegroundService:
                 handleAutoStartSwitch(newValue, viewModel, itemModel);
                 break;
         }
@@ -91,11 +93,11 @@ public class AutoStartController implements SettingViewModel.SettingListViewEven
     @Override
     public void onSelectItem(SettingViewModel viewModel, SettingItemModel itemModel) {
         switch (itemModel.getItemType()) {
-            case 12:
+            case SettingItem_Stable_SelfStart:
                 StatsReporter2.onEventWithLabel(activity, 119001, "自启动");
                 showAutoRestartDialog();
                 break;
-            case 13:
+            case SettingItem_Stable_CleanUp_WhiteList:
                 StatsReporter2.onEventWithLabel(activity, 119001, "清理白名单");
                 showWhitelistDialog();
                 break;

@@ -33,6 +33,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.dalneno.foregroundpaper.mainbundle.model.setting.SettingItemFactory.*;
+
 /**
  * Controller for the main settings list. It builds the row models, binds them to a ListView and
  * reacts to the switch and click events its SettingViewModel passes back through this listener.
@@ -44,7 +46,7 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
     private SettingViewModel viewModel;
     private List<SettingItemModel> itemList;
     private SettingListAdapter adapter;
-    private LoadingToast qqGroupHandler;
+    private LoadingToast qqGroupLoadingToast;
 
     /**
      * With no activity, no LoadingToast is created and the adapter is later built with a null
@@ -59,9 +61,9 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
         viewModel = new SettingViewModel();
         viewModel.setActivity(activity);
         viewModel.setListViewEventListener(this);
-        // The LoadingToast needs a real activity, so without one qqGroupHandler stays null.
+        // The LoadingToast needs a real activity, so without one qqGroupLoadingToast stays null.
         if (activity != null) {
-            qqGroupHandler = new LoadingToast(activity);
+            qqGroupLoadingToast = new LoadingToast(activity);
         }
     }
 
@@ -69,7 +71,9 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
         itemList = new ArrayList<>();
         // The order in this array is the order of rows on screen. Each type is turned into a model
         // by SettingItemFactory.
-        int[] itemTypes = {2, 8, 9, 10, 3, 4};
+        int[] itemTypes = {SettingItem_Setting_Questions, SettingItem_Setting_MULTI_EFFECT,
+                SettingItem_Setting_Config_List, SettingItem_Setting_StableEntry,
+                SettingItem_Setting_JoinQQGroup, SettingItem_Setting_CheckUpdate};
         if (itemTypes.length > 0) {
             for (int type : itemTypes) {
                 SettingItemModel model = SettingItemFactory.createItem(type);
@@ -106,7 +110,7 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
             AppPreferences.setOnlyShowInWechatQq(open);
             updateFloatWindowApps(open);
             // The type-6 row, when listed, is clickable only while the main switch is off.
-            SettingItemModel selectAppRow = findItemByType(6);
+            SettingItemModel selectAppRow = findItemByType(SettingItem_Setting_Hidden_In_Application);
             if (selectAppRow != null) {
                 selectAppRow.setClickEnable(!open);
             }
@@ -133,15 +137,15 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
     public void onChangeValue(boolean newValue, SettingViewModel viewModel, SettingItemModel itemModel) {
         // Item types not listed here are ignored.
         switch (itemModel.getItemType()) {
-            case 5:
-                handleNetworkSwitch(newValue, viewModel, itemModel);
+            case SettingItem_Setting_Show_In_Wechat_QQ:
+                handleWechatQqSwitch(newValue, viewModel, itemModel);
                 break;
-            case 1:
+            case SettingItem_Setting_SynWallpaperLauncher:
                 StatsReporter2.onEventWithLabel(activity, 105004, newValue ? "开" : "关");
                 AppPreferences.setSetLauncherWallpaper(newValue);
                 break;
-            case 8:
-                handleFloatGuideSwitch(newValue, viewModel, itemModel);
+            case SettingItem_Setting_MULTI_EFFECT:
+                handleMultiEffectSwitch(newValue, viewModel, itemModel);
                 break;
         }
     }
@@ -150,30 +154,30 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
     @Override
     public void onSelectItem(SettingViewModel viewModel, SettingItemModel itemModel) {
         switch (itemModel.getItemType()) {
-            case 2:
+            case SettingItem_Setting_Questions:
                 StatsReporter2.onEvent(activity, 107000);
                 FPWebViewActivity.startWithStringRes(viewModel.getActivity(),
                         R.string.fp_common_problem, R.string.fp_url_common_problem);
                 break;
-            case 3:
+            case SettingItem_Setting_JoinQQGroup:
                 joinQqGroup();
                 break;
-            case 4:
+            case SettingItem_Setting_CheckUpdate:
                 StatsReporter2.onEvent(activity, 105007);
                 SelfUpdater.getInstance().checkUpdate(viewModel.getActivity());
                 break;
-            case 6:
+            case SettingItem_Setting_Hidden_In_Application:
                 FPSelectAppActivity.launchIfAllowed(viewModel.getActivity());
                 break;
-            case 7:
+            case SettingItem_Setting_SET_WHITE_WALLPAPER:
                 StatsReporter2.onEvent(activity, 105008);
                 setWhiteWallpaper();
                 break;
-            case 9:
+            case SettingItem_Setting_Config_List:
                 StatsReporter2.onEvent(activity, 105010);
                 openSavedConfig();
                 break;
-            case 10:
+            case SettingItem_Setting_StableEntry:
                 StatsReporter2.onEvent(activity, 119000);
                 openStableSettings();
                 break;
@@ -221,7 +225,7 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
         });
     }
 
-    private void handleFloatGuideSwitch(boolean newValue, SettingViewModel viewModel, SettingItemModel itemModel) {
+    private void handleMultiEffectSwitch(boolean newValue, SettingViewModel viewModel, SettingItemModel itemModel) {
         StatsReporter2.onEventWithLabel(viewModel.getActivity(), 105009, newValue ? "开" : "关");
         AppPreferences.setSuperpositionEffect(newValue);
 
@@ -231,7 +235,7 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
         }
     }
 
-    private void handleNetworkSwitch(boolean newValue, SettingViewModel viewModel, SettingItemModel itemModel) {
+    private void handleWechatQqSwitch(boolean newValue, SettingViewModel viewModel, SettingItemModel itemModel) {
         // If the check fails, the row is forced back to false and the list reloaded.
         // handleMainSwitch is not called, so no preference changes.
         if (NetworkChecker.check(viewModel.getActivity())) {
@@ -264,11 +268,11 @@ public class SettingsMainController implements SettingViewModel.SettingListViewE
      * QQGroupJoiner runs.
      */
     private void joinQqGroup() {
-        qqGroupHandler.show(R.string.fp_get_qq_group_info);
+        qqGroupLoadingToast.show(R.string.fp_get_qq_group_info);
         QQGroupJoiner.joinQQGroup(activity, new Runnable() {
             @Override
             public void run() {
-                qqGroupHandler.dismiss();
+                qqGroupLoadingToast.dismiss();
             }
         });
     }

@@ -111,7 +111,7 @@ public class WallpaperController {
 
     private void copyPickedImage(final Context context, final Uri uri) {
         if (loadingListener != null) {
-            loadingListener.onPanelChanged(R.string.loading);
+            loadingListener.showLoading(R.string.loading);
         }
         ThreadUtil.execute(new Runnable() {
             @Override
@@ -122,7 +122,7 @@ public class WallpaperController {
                     @Override
                     public void run() {
                         if (loadingListener != null) {
-                            loadingListener.reloadPanel();
+                            loadingListener.hideLoading();
                         }
                         applyBackground(context, 65537, copied, 0);
                     }
@@ -158,8 +158,8 @@ public class WallpaperController {
     }
 
     public interface LoadingListener {
-        void onPanelChanged(int stringRes);
+        void showLoading(int stringRes);
 
-        void reloadPanel();
+        void hideLoading();
     }
 }

@@ -51,7 +51,7 @@ public class PaperFloatView extends FrameLayout implements ForegroundAppMonitor.
     private FloatWindowManager windowManagerHelper;
     private WallpaperManager wallpaperManager;
     private WindowManager.LayoutParams layoutParams;
-    private ForegroundAppMonitor wallpaperWatcher;
+    private ForegroundAppMonitor foregroundMonitor;
     private PkgFilter pkgFilter;
     private WindowManager.LayoutParams touchLayoutParams;
     private View.OnLayoutChangeListener layoutChangeListener;
@@ -78,7 +78,7 @@ public class PaperFloatView extends FrameLayout implements ForegroundAppMonitor.
         this.wallpaperManager = WallpaperManager.getInstance(context);
         this.layoutParams = this.createLayoutParams();
         this.pkgFilter = new PkgFilter();
-        this.wallpaperWatcher = new ForegroundAppMonitor(this);
+        this.foregroundMonitor = new ForegroundAppMonitor(this);
     }
 
     /**
@@ -129,7 +129,7 @@ public class PaperFloatView extends FrameLayout implements ForegroundAppMonitor.
         //更新视图的位置 , 修正视图的位置
         this.updateLayoutPosition();
         //启动监听前台应用变化
-        this.wallpaperWatcher.start();
+        this.foregroundMonitor.start();
     }
 
     /**
@@ -137,7 +137,7 @@ public class PaperFloatView extends FrameLayout implements ForegroundAppMonitor.
      */
     public void release() {
         currentConfigs = null;
-        this.wallpaperWatcher.stop();
+        this.foregroundMonitor.stop();
 
         if (this.layoutChangeListener != null) {
             this.removeOnLayoutChangeListener(this.layoutChangeListener);
@@ -321,7 +321,7 @@ public class PaperFloatView extends FrameLayout implements ForegroundAppMonitor.
     private void refreshForeground() {
         // Recomputed from the filter on every change. The position is updated even when the result
         // is unchanged.
-        this.foregroundEnabled = this.pkgFilter.isAllowed(this.wallpaperWatcher.getForegroundPackage());
+        this.foregroundEnabled = this.pkgFilter.isAllowed(this.foregroundMonitor.getForegroundPackage());
         this.updateLayoutPosition();
         if (foregroundEnabled) {
             reportCvResource();

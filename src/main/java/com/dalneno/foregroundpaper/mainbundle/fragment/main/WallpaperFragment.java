@@ -53,7 +53,7 @@ public class WallpaperFragment extends Fragment implements LayoutAdjuster.Layout
 
     private PanelController panelController;
     private FastEntryController fastEntryController;
-    private LayoutAdjuster imageHelper = new LayoutAdjuster();
+    private LayoutAdjuster layoutAdjuster = new LayoutAdjuster();
     private WallpaperController wallpaperController = new WallpaperController();
 
     private View rootView;
@@ -70,7 +70,7 @@ public class WallpaperFragment extends Fragment implements LayoutAdjuster.Layout
      * onCreateView runs.
      */
     public WallpaperFragment() {
-        wallpaperController.setLoadingListener((WallpaperController.LoadingListener) this);
+        wallpaperController.setLoadingListener(this);
         wallpaperController.setStateListener((WallpaperController.StateListener) this);
     }
 
@@ -85,7 +85,7 @@ public class WallpaperFragment extends Fragment implements LayoutAdjuster.Layout
         setupTabs();
         setupConfigPanels();
         setupFastEntryGrid();
-        bindImageHelper();
+        bindLayoutAdjuster();
         checkFirstLaunch();
         return v;
     }
@@ -97,9 +97,9 @@ public class WallpaperFragment extends Fragment implements LayoutAdjuster.Layout
         wallpaperController.getConfigApplier().resume();
     }
 
-    private void bindImageHelper() {
-        imageHelper.setListener(this);
-        imageHelper.bindViews(rootView);
+    private void bindLayoutAdjuster() {
+        layoutAdjuster.setListener(this);
+        layoutAdjuster.bindViews(rootView);
     }
 
     private void selectTab(int index) {
@@ -204,7 +204,7 @@ public class WallpaperFragment extends Fragment implements LayoutAdjuster.Layout
             public void onItemViewCreated(View helper, int position) {
                 // Each created grid cell gets its height from the layout adjuster. onLayoutChanged
                 // rebinds the cells so new heights apply.
-                imageHelper.applyItemHeight(helper);
+                layoutAdjuster.applyItemHeight(helper);
             }
         });
     }
@@ -413,16 +413,16 @@ public class WallpaperFragment extends Fragment implements LayoutAdjuster.Layout
     }
 
     @Override
-    public void reloadPanel() {
+    public void hideLoading() {
         if (loadingToast != null) {
             loadingToast.dismiss();
         }
     }
 
     @Override
-    public void onPanelChanged(int bindRes) {
+    public void showLoading(int stringRes) {
         if (loadingToast != null) {
-            loadingToast.show(bindRes);
+            loadingToast.show(stringRes);
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 public abstract class ConfettiLayer extends BaseLayer<FrameLayout> {
 
     /**
-     * Holds at most one entry, because detachView clears the list before every add.
+     * Holds at most one entry, because stopParticles clears the list before every add.
      */
     private final List<ConfettiManager> activeParticles = new ArrayList<>();
     protected int particleCount;
@@ -48,13 +48,13 @@ public abstract class ConfettiLayer extends BaseLayer<FrameLayout> {
 
     @Override
     public void hide() {
-        detachView();
+        stopParticles();
         super.hide();
     }
 
     private void addParticle(PaperConfig config) {
         if (view != null && config != null) {
-            detachView();
+            stopParticles();
             ConfettiManager particle = createParticle(config);
             if (particle != null) {
                 activeParticles.add(particle);
@@ -81,7 +81,7 @@ public abstract class ConfettiLayer extends BaseLayer<FrameLayout> {
      * Calls terminate() on every tracked particle and forgets them. Both hide and each new add go through
      * here.
      */
-    private void detachView() {
+    private void stopParticles() {
         for (ConfettiManager particle : activeParticles) {
             particle.terminate();
         }
