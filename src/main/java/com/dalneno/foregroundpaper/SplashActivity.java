@@ -120,12 +120,11 @@ public class SplashActivity extends FPBaseActivity {
     }
 
     private void loadAd() {
-        final Context activity = SplashActivity.this;
         ThreadUtil.postToWork(new Runnable() {
             @Override
             public void run() {
-                int[] screenSize = DensityUtils.getScreenSize(activity);
-                final List<AdvertSDKManager.AdvertInfo> advertInfos = AdvertSDKManager.getAdverts(activity, "0", screenSize[0], screenSize[1]);
+                int[] screenSize = DensityUtils.getScreenSize(SplashActivity.this);
+                final List<AdvertSDKManager.AdvertInfo> advertInfos = AdvertSDKManager.getAdverts(SplashActivity.this, "0", screenSize[0], screenSize[1]);
                 ThreadUtil.postToMain(new Runnable() {
                     @Override
                     public void run() {

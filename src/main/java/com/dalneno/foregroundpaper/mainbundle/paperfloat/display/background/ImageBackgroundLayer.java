@@ -28,15 +28,14 @@ public class ImageBackgroundLayer extends BaseLayer<ImageView> {
     protected void loadContent(PaperConfig config) {
         // Glide loads srcPath into the view with disk caching turned off.
         if (view != null && config != null) {
-            ImageView imageView = view;
             String srcPath = config.getSrcPath();
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true);
-            Glide.with(imageView.getContext())
+            Glide.with(view.getContext())
                     .load(srcPath)
                     .apply(options)
-                    .into(imageView);
+                    .into(view);
         }
     }
 
