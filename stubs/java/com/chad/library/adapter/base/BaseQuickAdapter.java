@@ -89,7 +89,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         onItemLongClickListener = listener;
     }
 
-    public void attachTo(RecyclerView recyclerView) {
+    public void bindToRecyclerView(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
     }
 

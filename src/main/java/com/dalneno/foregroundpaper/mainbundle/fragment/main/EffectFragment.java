@@ -129,7 +129,7 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
 
         RecyclerView rcv = (RecyclerView) view.findViewById(R.id.recycler_view);
         RecyclerLayoutHelper.setGridLayout(getActivity(), rcv);
-        itemAdapter.attachTo(rcv);
+        itemAdapter.bindToRecyclerView(rcv);
         itemAdapter.setNewData(buildItemIds());
     }
 
