@@ -137,9 +137,9 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
      * Each known id reports event 109000 with its own label before opening its config screen. Any
      * other id only shows a toast.
      */
-    private void openConfigFor(int viewId) {
+    private void openConfigFor(int itemId) {
         FragmentActivity activity = getActivity();
-        switch (viewId) {
+        switch (itemId) {
             case 0:
                 StatsReporter2.reportEvent(activity, 109000, "透明动图");
                 openGifConfig();
@@ -247,7 +247,7 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
      * Event 120004 is reported on show, confirm, deny and cancel. Deny and back-cancel share one
      * label, so both count as a refusal.
      */
-    private void showShareDialog() {
+    private void showSharePrompt() {
         // Final so the button listeners can report against the same activity.
         final Activity activity = getActivity();
 
@@ -260,7 +260,7 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
                     public void onClick(DialogInterface dialogInterface, int position) {
                         StatsReporter2.reportEvent(activity, 120004, "确定");
 
-                        returnToMainActivity();
+                        openShareDialog();
                     }
                 }).setNegativeButton(R.string.fp_share_hint_deny, new DialogInterface.OnClickListener() {
                     @Override
@@ -279,7 +279,7 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
         AppBootstrap.styleDialog(dialog);
     }
 
-    private void returnToMainActivity() {
+    private void openShareDialog() {
         FragmentActivity activity = getActivity();
 
         // Acts only when hosted by FPMainActivity. A detached fragment has no activity and does
@@ -293,7 +293,7 @@ public class EffectFragment extends Fragment implements UnlockController.UnlockL
     public void onEntryUnlockChanged(EntryUnLockModel model) {
         // Only unlock condition 1 leads to the share prompt. Other conditions are ignored here.
         if (model.getUnlockCondition() == 1) {
-            showShareDialog();
+            showSharePrompt();
         }
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.dalneno.foregroundpaper.stats.StatsReporter2;
 import com.dalneno.foregroundpaper.mainbundle.R;
@@ -71,7 +70,7 @@ public class WallpaperFragment extends Fragment implements LayoutAdjuster.Layout
      */
     public WallpaperFragment() {
         wallpaperController.setLoadingListener(this);
-        wallpaperController.setStateListener((WallpaperController.StateListener) this);
+        wallpaperController.setStateListener(this);
     }
 
     @Override
@@ -112,8 +111,6 @@ public class WallpaperFragment extends Fragment implements LayoutAdjuster.Layout
     }
 
     private void setupTabs() {
-        LinearLayout inflate = (LinearLayout) rootView.findViewById(R.id.fp_home_tab);
-
         List<View> tab = new ArrayList<View>();
         View configTab = rootView.findViewById(R.id.fp_tv_home_config);
         configTab.setOnClickListener(new View.OnClickListener() {
