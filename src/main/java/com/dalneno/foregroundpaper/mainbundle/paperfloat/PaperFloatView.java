@@ -113,17 +113,15 @@ public class PaperFloatView extends FrameLayout implements ForegroundAppMonitor.
         //configs 为空时, 此时有可能是隐藏相关显示
         if (configs == null) {
             //拿到当前的配置,应用
-            List<PaperConfig> list = currentConfigs;
             // Position -1 reapplies every layer. If release already cleared the list, applyConfigs
             // returns early and only attaching and positioning run.
-            applyConfigs(list, -1);
+            applyConfigs(currentConfigs, -1);
         } else {
             //configs 不为空时, 此时有可能是更新某一项
             applyConfigs(configs, position);
         }
-        WindowManager.LayoutParams layoutParams = this.layoutParams;
         //如果没有附加视图，则附加视图
-        if (!this.attached && this.windowManagerHelper.addView(this, layoutParams)) {
+        if (!this.attached && this.windowManagerHelper.addView(this, this.layoutParams)) {
             this.attached = true;
         }
         //更新视图的位置 , 修正视图的位置
