@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 
 import com.baidu.crabsdk.CrabSDK;
 import com.dian91.ad.AdvertSDKManager;
+import com.dalneno.android.keepalive.Constants;
 import com.dalneno.android.keepalive.KeepAlive;
 import com.dalneno.foregroundpaper.mainbundle.AppBootstrap;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatService;
@@ -66,7 +67,7 @@ public class MainApplication extends Application {
     }
 
     private void initKeepAlive(){
-        KeepAlive.init(this, PaperFloatService.class.getName(),"KeepAlive",60000L);
+        KeepAlive.init(this, PaperFloatService.class.getName(),"KeepAlive",Constants.ONE_MINUTE);
     }
 
 }

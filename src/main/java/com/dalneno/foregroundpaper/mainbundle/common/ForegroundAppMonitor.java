@@ -36,7 +36,7 @@ public class ForegroundAppMonitor {
      */
     public ForegroundAppMonitor(ForegroundListener listener) {
         this.listener = listener;
-        startPolling();
+        buildPoller();
     }
 
     /**
@@ -59,7 +59,7 @@ public class ForegroundAppMonitor {
         return this.foregroundPackage;
     }
 
-    private void startPolling() {
+    private void buildPoller() {
         // Ticks every 500 ms. When the count runs down to 0 the timer restarts itself, so polling
         // only ends through stop().
         poller = CountdownTimer.builder().interval(500).count(Integer.MAX_VALUE).timeUnit(TimeUnit.MILLISECONDS).onNext(new Consumer<Long>() {
@@ -135,8 +135,7 @@ public class ForegroundAppMonitor {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && NetworkChecker.hasUsageAccess(context)) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getApplicationContext().getSystemService(Context.USAGE_STATS_SERVICE);
             if (null != mUsageStatsManager) {
-                UsageEvents usageEvents = null;
-                usageEvents = mUsageStatsManager.queryEvents(startTime, endTime);
+                UsageEvents usageEvents = mUsageStatsManager.queryEvents(startTime, endTime);
                 // One Event instance is refilled by every getNextEvent call.
                 UsageEvents.Event event = new UsageEvents.Event();
 
