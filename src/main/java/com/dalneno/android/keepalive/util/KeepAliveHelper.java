@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.dalneno.android.keepalive.Constants;
 import com.dalneno.android.keepalive.KeepAlive;
 import com.dalneno.android.keepalive.common.activity.TransparentSkipActivity;
 import com.dalneno.android.keepalive.schemes.sync.SyncService;
@@ -45,7 +46,7 @@ public class KeepAliveHelper {
 
             Intent intent = new Intent();
             intent.setClass(context, TransparentSkipActivity.class);
-            intent.putExtra("extra_jump_type", 1); //启动app service
+            intent.putExtra(Constants.EXTRA_JUMP_TYPE, Constants.EXTRA_JUMP_APP_SERVICE); //启动app service
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
@@ -91,8 +92,8 @@ public class KeepAliveHelper {
 
                 Intent intent = new Intent();
                 intent.setClass(context, TransparentSkipActivity.class);
-                intent.putExtra("extra_is_keepalive_init", isInit);
-                intent.putExtra("extra_jump_type", 2);
+                intent.putExtra(Constants.EXTRA_IS_KEEPALIVE_INIT, isInit);
+                intent.putExtra(Constants.EXTRA_JUMP_TYPE, Constants.EXTRA_JUMP_SYNC_SERVICE);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
@@ -109,9 +110,9 @@ public class KeepAliveHelper {
         try {
             Intent intent = new Intent();
             intent.setClass(context, SyncService.class);
-            intent.putExtra("extra_from", from); //区分来源
+            intent.putExtra(Constants.EXTRA_FROM, from); //区分来源
             if(isInit) { //若是初始化叫醒，则设置action
-                intent.setAction("com.dalneno.keepalive.syncservice");
+                intent.setAction(Constants.ACTION_SYNC_SERVICE_INIT);
             }
             context.startService(intent);
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class AccountSyncScheme implements IKeepAliveScheme {
                 ContentResolver.setIsSyncable(mAccount, provider, 1); //设置账号为可同步模式
                 ContentResolver.setSyncAutomatically(mAccount, provider, true);
                 ContentResolver.addPeriodicSync(mAccount, provider, new Bundle(),
-                        (long) 30 /*刷新间隔*/);
+                        30 /*刷新间隔*/);
             }
 
             ContentResolver.requestSync(mAccount, provider, new Bundle()); //立即执行同步操作
