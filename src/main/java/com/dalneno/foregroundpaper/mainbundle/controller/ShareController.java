@@ -33,19 +33,19 @@ public class ShareController extends ShareManager
     public void onShareSelected(int shareTarget) {
         // Indices 0 to 4 map to the five share methods. Any other index does nothing.
         switch (shareTarget) {
-            case 0:
+            case ShareDialog.SHARE_WX_FRIEND:
                 shareWeChat();
                 break;
-            case 1:
+            case ShareDialog.SHARE_WX_TIME_LINE:
                 shareMoments();
                 break;
-            case 2:
+            case ShareDialog.SHARE_QQ_FRIENT:
                 shareQQ();
                 break;
-            case 3:
+            case ShareDialog.SHARE_QQ_ZONE:
                 shareQZone();
                 break;
-            case 4:
+            case ShareDialog.SHARE_SINA_WEIBO:
                 shareWeibo();
                 break;
         }
